@@ -1,0 +1,21 @@
+package ru.brirolor.auth.di
+
+internal open class AuthScopeHolder<in A, out T>(creator: (A) -> T) {
+    private var instance: T? = null
+
+    private var creator: ((A) -> T)? = creator
+
+    fun getInstance(): T = instance!!
+
+    /**
+     * Only the first argument builds the instance; later arguments are ignored and creator is
+     * released.
+     */
+    fun createInstance(o: A): T {
+        if (instance == null) {
+            instance = creator!!(o)
+            creator = null
+        }
+        return instance!!
+    }
+}

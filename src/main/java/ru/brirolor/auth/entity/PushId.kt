@@ -1,0 +1,6 @@
+package ru.brirolor.auth.entity
+
+/**
+ * Typed wrapper whose equality and hashing follow the wrapped id string.
+ */
+data class PushId(val id: String)

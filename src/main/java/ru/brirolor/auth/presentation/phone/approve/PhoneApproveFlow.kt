@@ -1,0 +1,20 @@
+package ru.brirolor.auth.presentation.phone.approve
+
+import java.io.Serializable
+
+/**
+ * Serializable so a flow can be stored in fragment arguments as a Bundle value.
+ */
+sealed class PhoneApproveFlow : Serializable {
+
+    abstract val phone: String
+
+    class Login(
+        override val phone: String,
+    ) : PhoneApproveFlow()
+
+    class MultiFactor(
+        override val phone: String,
+        val partialFactorToken: String
+    ) : PhoneApproveFlow()
+}

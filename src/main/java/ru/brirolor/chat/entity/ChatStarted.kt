@@ -1,0 +1,13 @@
+package ru.brirolor.chat.entity
+
+/**
+ * issueId and currentTechnician are nullable; equality compares all five fields, lists
+ * element-wise.
+ */
+data class ChatStarted(
+        val issueId: String?,
+        val users: List<ChatUser>,
+        val messages: List<ChatMessage>,
+        val closedIssues: List<String>,
+        val currentTechnician: ChatUser?
+)

@@ -1,0 +1,28 @@
+package ru.brirolor.chat.network.model
+
+import com.google.gson.annotations.SerializedName
+import java.util.Date
+
+/**
+ * Gson fills creationDate from the JSON key creationTime. Only id and creationDate are declared
+ * non-null.
+ */
+internal data class ApiChatMessage(
+  @SerializedName("id")
+  val id: String,
+
+  @SerializedName("issueId")
+  val issueId: String?,
+
+  @SerializedName("authorId")
+  val authorId: String?,
+
+  @SerializedName("content")
+  val content: ApiChatMessageContent?,
+
+  @SerializedName("creationTime")
+  val creationDate: Date,
+
+  @SerializedName("messageType")
+  val messageType: ApiChatMessageType?
+)

@@ -1,0 +1,21 @@
+package ru.brirolor.chat.network.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every parameter has a default, so a no-arg constructor exists and missing keys stay null. The
+ * JSON key closedIssue fills closedIssues.
+ */
+internal data class ApiChatStarted(
+        @SerializedName("issueId")
+        var issueId: String? = null,
+
+        @SerializedName("topicName")
+        private var topicName: String? = null,
+
+        @SerializedName("messages")
+        var messages: List<ApiChatMessage>? = null,
+
+        @SerializedName("closedIssue")
+        var closedIssues: List<String>? = null
+)

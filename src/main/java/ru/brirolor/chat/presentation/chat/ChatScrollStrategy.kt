@@ -1,0 +1,8 @@
+package ru.brirolor.chat.presentation.chat
+
+enum class ChatScrollStrategy {
+	Bottom,
+	BottomAnimated,
+	BottomInitial,
+	BottomAnimatedSnap
+}

@@ -1,0 +1,7 @@
+package ru.brirolor.mercury.di.qualifier
+
+import javax.inject.Qualifier
+
+@Qualifier
+@Retention
+annotation class ServiceHttpClient

@@ -1,0 +1,1 @@
+package ru.brirolor.mercury.network.model

@@ -1,0 +1,62 @@
+package ru.brirolor.mercury.presentation.pack
+
+import androidx.databinding.ObservableBoolean
+import androidx.recyclerview.widget.DiffUtil
+
+import me.tatarka.bindingcollectionadapter2.collections.AsyncDiffObservableList
+
+/**
+ * Pack list whose updates are diffed in the background. A State item may trail the real packs as a
+ * loading or error marker.
+ */
+class PacksObservableList : AsyncDiffObservableList<PackItemViewModel>(callback) {
+
+    companion object {
+        private val callback = object : DiffUtil.ItemCallback<PackItemViewModel>() {
+            override fun areItemsTheSame(
+                oldItem: PackItemViewModel,
+                newItem: PackItemViewModel
+            ): Boolean {
+                // Items count as the same row when their ids match, whatever else changed.
+                return oldItem.id == newItem.id
+            }
+
+            override fun areContentsTheSame(
+                oldItem: PackItemViewModel,
+                newItem: PackItemViewModel
+            ): Boolean {
+                // Contents compare with ==, so the row rebinds whenever PackItemViewModel's equals
+                // reports a difference.
+                return oldItem == newItem
+            }
+        }
+    }
+
+    val isEmpty = ObservableBoolean()
+
+    var appendingOffset = 0
+
+    fun setDefaultState() {
+        // Every State item is removed first, so the set methods keep at most one State item,
+        // always last.
+        update(this.filterNot { it is PackItemViewModel.State })
+    }
+
+    fun setErrorState(appendingOffset: Int) {
+        update(this.filterNot { it is PackItemViewModel.State } + PackItemViewModel.State(
+            isError = true,
+            appendingOffset = appendingOffset
+        ))
+    }
+
+    fun setLoadingState() {
+        update(this.filterNot { it is PackItemViewModel.State } + PackItemViewModel.State(isLoading = true))
+    }
+
+    override fun update(newItems: List<PackItemViewModel>?) {
+        super.update(newItems)
+        // Flag follows the list passed in: null or empty is empty, while a list holding only a
+        // State item is not.
+        isEmpty.set(newItems.isNullOrEmpty())
+    }
+}

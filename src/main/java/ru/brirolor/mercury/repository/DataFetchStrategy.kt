@@ -1,0 +1,6 @@
+package ru.brirolor.mercury.repository
+
+enum class DataFetchStrategy {
+    Remote,
+    PreferLocal
+}
