@@ -4,7 +4,7 @@ import com.tinder.scarlet.Scarlet
 import com.tinder.scarlet.WebSocket
 import com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter
 import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory
-import com.tinder.scarlet.websocket.okhttp.OkHttpClientUtils
+import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import java.util.concurrent.TimeUnit.SECONDS
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -35,7 +35,7 @@ internal class ChatApiProvider(
         return Scarlet
             .Builder()
         .lifecycle(connectivity)
-        .webSocketFactory(createWebSocketFactory(environment.getWebsocketEndpoint(), interceptors))
+        .webSocketFactory(createWebSocketFactory(environment.websocketEndpoint, interceptors))
             .addMessageAdapterFactory(GsonMessageAdapter.Factory())
             .addStreamAdapterFactory(RxJava2StreamAdapterFactory())
             .build()
@@ -61,7 +61,7 @@ internal class ChatApiProvider(
                 }
             }
             .build()
-            .let {  OkHttpClientUtils.newWebSocketFactory(it,endpoint) }
+            .let {  it.newWebSocketFactory(endpoint) }
 
     }
 }

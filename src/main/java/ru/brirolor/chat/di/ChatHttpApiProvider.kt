@@ -31,7 +31,7 @@ internal class ChatHttpApiProvider(
         // Gson, calls return RxJava2 types.
         return Retrofit
             .Builder()
-            .baseUrl(environment.getHttpEndpoint())
+            .baseUrl(environment.httpEndpoint)
             .client(createHttpClient(interceptors))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(

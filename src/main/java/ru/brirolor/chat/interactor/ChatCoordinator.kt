@@ -51,9 +51,8 @@ internal class ChatCoordinator(
         return chatInteractor.retrySendMessage(messageId)
     }
 
-    fun getIssueId(): String? {
-        return chatInteractor.getIssueId()
-    }
+    val issueId: String
+        get() = chatInteractor.getIssueId()
 
     /**
      * An empty Maybe stays empty; the transform runs only when a message is found.

@@ -19,7 +19,7 @@ import ru.brirolor.chat.entity.ChatTechnicianTyping
 import ru.brirolor.chat.network.model.ApiChatError
 import ru.brirolor.chat.repository.ChatRepository
 
-class ChatInteractor(
+internal class ChatInteractor(
     private val chatRepository: ChatRepository,
     private val chatDateProvider: ChatDateProvider,
     private val chatContextProvider: ChatContextProvider

@@ -5,7 +5,7 @@ import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import ru.brirolor.chat.ChatMissingIssueException
 
-class ChatIssueWaiter(
+internal class ChatIssueWaiter(
     private val chatCoordinator: ChatCoordinator
 ) {
 

@@ -29,8 +29,8 @@ internal class ChatSyncInteractor(
     }
 
     private fun synchronizeMessages(): Completable {
-        val userId = chatRepository.getUserId()
-        val issueId = chatRepository.getIssueId()
+        val userId = chatRepository.userId
+        val issueId = chatRepository.issueId
 
         return chatRepository
             .getUndeliveredMessages(userId)
@@ -51,7 +51,7 @@ internal class ChatSyncInteractor(
             return
         }
 
-        val nowNanoTime = chatDateProvider.getNanoTime()
+        val nowNanoTime = chatDateProvider.nanoTime
 
         // abs treats a creation time in the future as too recent as well. Example: created 3 s
         // ago, skipped; created 6 s ago, goes on.
@@ -79,7 +79,7 @@ internal class ChatSyncInteractor(
         } else if (message.messageReply != null) {
             chatRepository.sendRepliedMessage(
                 message.id,
-                message.messageReply.messageText,
+                message.text,
                 message.messageReply.messageId
             )
         } else {

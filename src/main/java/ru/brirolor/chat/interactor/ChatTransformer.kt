@@ -16,12 +16,12 @@ internal class ChatTransformer(
     fun transform(source: List<ChatMessage>): List<ChatMessageInfo> {
         // One clock reading for the whole list, so every message is judged against the same
         // instant.
-        val nanoTime = chatDateProvider.getNanoTime()
+        val nanoTime = chatDateProvider.nanoTime
         return source.map { transform(it, nanoTime) }
     }
 
     fun transform(source: ChatMessage): ChatMessageInfo {
-        return transform(source, chatDateProvider.getNanoTime())
+        return transform(source, chatDateProvider.nanoTime)
     }
 
     private fun transform(source: ChatMessage, nanoTime: Long): ChatMessageInfo {
@@ -37,9 +37,9 @@ internal class ChatTransformer(
             },
             text = source.text,
             issueId = source.issueId,
-            isDeliverError = transformIsError(source, nanoTime),
+            isError = transformIsError(source, nanoTime),
             isPersonal = source.isPersonal,
-            isSent = source.isDelivered,
+            isDelivered = source.isDelivered,
             messageFile = source.messageFile,
             messageEdit = source.messageEdit,
             messageReply = source.messageReply

@@ -25,6 +25,8 @@ internal class ChatConnectivity(
         registry.onNext(Lifecycle.State.Stopped.WithReason(ShutdownReason.GRACEFUL))
     }
 
+    override fun combineWith(vararg others: Lifecycle): Lifecycle = registry.combineWith(*others)
+
     override fun subscribe(subscriber: Subscriber<in Lifecycle.State>?) {
         registry.subscribe(subscriber)
     }

@@ -36,7 +36,7 @@ import ru.brirolor.chat.network.model.ApiChatMessageTypeGroup
 import ru.brirolor.chat.network.model.ApiChatNewMessage
 import ru.brirolor.chat.network.model.ApiChatReplyMessage
 
-class ChatRepository(
+internal class ChatRepository(
     private val chatApi: ChatApi,
     private val chatHttpApi: ChatHttpApi,
     private val chatStorage: ChatStorage
@@ -52,8 +52,8 @@ class ChatRepository(
     /**
      * Read from storage on each access and not cached here.
      */
-    val userId: String get() = chatStorage.getUserId()
-    val issueId: String get() = chatStorage.getIssueId()
+    val userId: String get() = chatStorage.userId
+    val issueId: String get() = chatStorage.issueId
 
     fun getMessage(messageId: String): Maybe<ChatMessage> {
         return chatStorage.getMessage(messageId).subscribeOnIo()
@@ -88,8 +88,8 @@ class ChatRepository(
         return chatStorage.getUndeliveredMessages(userId).subscribeOnIo()
     }
 
-    fun getLastConnectedTechnician(): ChatUser {
-        return chatStorage.getLastConnectedTechnician()
+    fun getLastConnectedTechnician(): ChatUser? {
+        return chatStorage.lastConnectedTechnician
     }
 
     fun deleteMessage(messageId: String): Completable {
@@ -100,8 +100,8 @@ class ChatRepository(
         val event = ApiChatEvent(
             type = ApiChatEventType.SendMessage,
             data = ApiChatNewMessage(
-                message = message,
-                messageId = messageId
+                content = message,
+                newMessageId = messageId
             )
         )
         return chatApi.send(event)
@@ -145,8 +145,8 @@ class ChatRepository(
         val event = ApiChatEvent(
             type = ApiChatEventType.EditMessage,
             data = ApiChatEditMessage(
-                messageId = messageId,
-                message = messageText,
+                newMessageId = messageId,
+                content = messageText,
                 editedMessageId = editedMessageId
             )
         )
@@ -157,9 +157,9 @@ class ChatRepository(
         val event = ApiChatEvent(
             type = ApiChatEventType.ReplyToMessage,
             data = ApiChatReplyMessage(
-                messageId = messageId,
-                message = messageText,
-                replyToMessageId = replyMessageId
+                newMessageId = messageId,
+                content = messageText,
+                replyingToMessageId = replyMessageId
             )
         )
         return chatApi.send(event)
@@ -209,7 +209,7 @@ class ChatRepository(
         return chatStorage.storeFileMessage(
             userId = userId,
             issueId = issueId,
-            messageId = newMessageId,
+            newMessageId = newMessageId,
             path = path,
             name = name,
             mime = mime
@@ -229,7 +229,7 @@ class ChatRepository(
         return chatStorage.storeEditMessage(
             userId = userId,
             issueId = issueId,
-            messageId = newMessageId,
+            newMessageId = newMessageId,
             editedMessageId = editedMessageId,
             editedMessageDate = editedMessageDate,
             messageText = messageText

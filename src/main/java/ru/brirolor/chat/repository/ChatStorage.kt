@@ -98,7 +98,7 @@ internal class ChatStorage(
      * Nothing is stored here. The name is "" when no technician is cached.
      */
     fun storeTyping(source: ApiChatTechnicianTyping): ChatTechnicianTyping = ChatTechnicianTyping(
-        userName = lastConnectedTechnician?.name.orEmpty(),
+        name = lastConnectedTechnician?.name.orEmpty(),
         isTyping = source.isTyping
     )
 

@@ -74,8 +74,8 @@ internal class ChatMapper(
                 fileMessages = fileMessages
             ),
             closedIssues = source.closedIssues,
-            lastTechnicianConnected = findChatStartedLastConnectedTechnician(
-                source = source.messages
+            currentTechnician = findChatStartedLastConnectedTechnician(
+                messages = source.messages
             )
         )
     }
@@ -117,11 +117,11 @@ internal class ChatMapper(
             text = message.content?.newContent ?: message.content?.content.orEmpty(),
             userId = message.authorId.orEmpty(),
             issueId = message.issueId.orEmpty(),
-            isMine = mapChatIsPersonal(
+            isPersonal = mapChatIsPersonal(
                 message = message,
                 userId = userId
             ),
-            isCompleted = true,
+            isDelivered = true,
             messageFile = message.content?.let { content ->
                 mapChatMessageFile(
                     content = content,
@@ -140,8 +140,8 @@ internal class ChatMapper(
                     messagesMap = messagesMap
                 )
             },
-            nanoTime = chatDateProvider.getNanoTime(),
-            completionNanoTime = 0L
+            creationTime = chatDateProvider.nanoTime,
+            deliverAttemptTime = 0L
         )
     }
 
@@ -190,18 +190,18 @@ internal class ChatMapper(
     ): ChatMessage {
         return ChatMessage(
             id = newMessageId,
-            date = chatDateProvider.getCurrentDate(),
+            date = chatDateProvider.currentDate,
             user = "",
             text = message,
             userId = userId,
             issueId = issueId,
-            isMine = true,
-            isCompleted = false,
+            isPersonal = true,
+            isDelivered = false,
             messageFile = null,
             messageEdit = null,
             messageReply = null,
-            nanoTime = chatDateProvider.getNanoTime(),
-            completionNanoTime = chatDateProvider.getNanoTime()
+            creationTime = chatDateProvider.nanoTime,
+            deliverAttemptTime = chatDateProvider.nanoTime
         )
     }
 
@@ -215,13 +215,13 @@ internal class ChatMapper(
     ): ChatMessage {
         return ChatMessage(
             id = newMessageId,
-            date = chatDateProvider.getCurrentDate(),
+            date = chatDateProvider.currentDate,
             user = "",
             text = "",
             userId = userId,
             issueId = issueId,
-            isMine = true,
-            isCompleted = false,
+            isPersonal = true,
+            isDelivered = false,
             messageFile = ChatMessageFile(
                 path = path,
                 name = name,
@@ -230,8 +230,8 @@ internal class ChatMapper(
             ),
             messageEdit = null,
             messageReply = null,
-            nanoTime = chatDateProvider.getNanoTime(),
-            completionNanoTime = chatDateProvider.getNanoTime()
+            creationTime = chatDateProvider.nanoTime,
+            deliverAttemptTime = chatDateProvider.nanoTime
         )
     }
 
@@ -252,17 +252,17 @@ internal class ChatMapper(
             text = messageText,
             userId = userId,
             issueId = issueId,
-            isMine = true,
-            isCompleted = false,
+            isPersonal = true,
+            isDelivered = false,
             messageFile = null,
             messageEdit = ChatMessageEdit(
-                id = newMessageId,
-                editedId = editedMessageId,
-                text = messageText
+                newMessageId = newMessageId,
+                editedMessageId = editedMessageId,
+                messageText = messageText
             ),
             messageReply = null,
-            nanoTime = chatDateProvider.getNanoTime(),
-            completionNanoTime = chatDateProvider.getNanoTime()
+            creationTime = chatDateProvider.nanoTime,
+            deliverAttemptTime = chatDateProvider.nanoTime
         )
     }
 
@@ -277,22 +277,22 @@ internal class ChatMapper(
     ): ChatMessage {
         return ChatMessage(
             id = messageId,
-            date = chatDateProvider.getCurrentDate(),
+            date = chatDateProvider.currentDate,
             user = "",
             text = messageText,
             userId = userId,
             issueId = issueId,
-            isMine = true,
-            isCompleted = false,
+            isPersonal = true,
+            isDelivered = false,
             messageFile = null,
             messageEdit = null,
             messageReply = ChatMessageReply(
-                id = replyMessageId,
-                user = replyMessageUser,
-                text = replyMessageText
+                messageId = replyMessageId,
+                messageUser = replyMessageUser,
+                messageText = replyMessageText
             ),
-            nanoTime = chatDateProvider.getNanoTime(),
-            completionNanoTime = chatDateProvider.getNanoTime()
+            creationTime = chatDateProvider.nanoTime,
+            deliverAttemptTime = chatDateProvider.nanoTime
         )
     }
 
@@ -302,7 +302,7 @@ internal class ChatMapper(
         // Only completionNanoTime is refreshed. nanoTime and the id stay, so the retry replaces
         // the same message.
         return source.copy(
-            completionNanoTime = chatDateProvider.getNanoTime()
+            deliverAttemptTime = chatDateProvider.nanoTime
         )
     }
 
@@ -332,7 +332,7 @@ internal class ChatMapper(
         return ChatTechnicianConnection(
             isConnected = message?.messageType == ApiChatMessageType.TechnicianConnected,
             isConnecting = false,
-            name = message?.content?.name.orEmpty()
+            technicianName = message?.content?.name.orEmpty()
         )
     }
 
@@ -340,7 +340,7 @@ internal class ChatMapper(
         return ChatTechnicianConnection(
             isConnected = false,
             isConnecting = true,
-            name = ""
+            technicianName = ""
         )
     }
 
@@ -395,9 +395,9 @@ internal class ChatMapper(
             ?: return null
 
         return ChatMessageEdit(
-            id = messageId,
-            editedId = editId,
-            text = content.newContent.orEmpty()
+            newMessageId = messageId,
+            editedMessageId = editId,
+            messageText = content.newContent.orEmpty()
         )
     }
 
@@ -409,9 +409,9 @@ internal class ChatMapper(
             ?: return null
 
         return ChatMessageReply(
-            id = messageId,
-            user = messagesMap[messageId]?.user.orEmpty(),
-            text = messagesMap[messageId]?.text.orEmpty()
+            messageId = messageId,
+            messageUser = messagesMap[messageId]?.user.orEmpty(),
+            messageText = messagesMap[messageId]?.text.orEmpty()
         )
     }
 

@@ -43,7 +43,7 @@ internal sealed class ApiChatInit {
                     additionalParameters
                 )
                 is SessionDetails.OpenId -> OpenId(
-                    sessionDetails.accessToken,
+                    sessionDetails.accessToken.orEmpty(),
                     platform,
                     topicName,
                     additionalParameters

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 internal data class ApiChatMessageObject(
         @SerializedName("message")
-        var message: ApiChatMessage? = null
+        var message: ApiChatMessage
 )

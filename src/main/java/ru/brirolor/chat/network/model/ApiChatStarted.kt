@@ -3,8 +3,8 @@ package ru.brirolor.chat.network.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Every parameter has a default, so a no-arg constructor exists and missing keys stay null. The
- * JSON key closedIssue fills closedIssues.
+ * Every parameter has a default, so a no-arg constructor exists and missing keys keep their
+ * defaults. The JSON key closedIssue fills closedIssues.
  */
 internal data class ApiChatStarted(
         @SerializedName("issueId")
@@ -14,8 +14,8 @@ internal data class ApiChatStarted(
         private var topicName: String? = null,
 
         @SerializedName("messages")
-        var messages: List<ApiChatMessage>? = null,
+        var messages: List<ApiChatMessage> = emptyList(),
 
         @SerializedName("closedIssue")
-        var closedIssues: List<String>? = null
+        var closedIssues: List<String> = emptyList()
 )

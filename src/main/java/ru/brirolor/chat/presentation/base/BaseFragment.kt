@@ -35,7 +35,7 @@ abstract class BaseFragment : MvpAppCompatFragment(), BaseView {
 
     override fun showMessage(messageId: Int) = showSnackbar(messageId)
 
-    override fun showMessage(messageId: Int, args: Array<Any>) = showSnackbar(messageId, *args)
+    override fun showMessage(messageId: Int, args: Array<Any?>) = showSnackbar(messageId, *args)
 
     override fun navigateBack() {
         activity?.supportFragmentManager?.popBackStack()
@@ -129,7 +129,7 @@ abstract class BaseFragment : MvpAppCompatFragment(), BaseView {
      * @param messageId - идентификатор строкового ресурса
      * @param args - аргументы строкового ресурса
      */
-    private fun showSnackbar(messageId: Int, vararg args: Any) {
+    private fun showSnackbar(messageId: Int, vararg args: Any?) {
         // If neither container is found, the message is dropped.
         val view = getSuitableSnackbarView()
         if (view != null) {

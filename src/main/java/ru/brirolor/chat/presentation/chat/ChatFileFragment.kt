@@ -30,19 +30,19 @@ import java.net.URI
 class ChatFileFragment : BaseFragment(), ChatFileView {
 
     @InjectPresenter
-    lateinit var presenter: ChatFilePresenter
+    internal lateinit var presenter: ChatFilePresenter
 
     /**
      * Resolved on first use without locking; in this class only lifecycle callbacks read it, and
      * those run on the main thread.
      */
-    private val chatLifecycle by lazy(LazyThreadSafetyMode.NONE) { ChatScope.getInstance().chatLifecycle }
+    private val chatLifecycle by lazy(LazyThreadSafetyMode.NONE) { ChatScope.instance.chatLifecycle }
 
     @ProvidePresenter
-    fun providePresenter(): ChatFilePresenter {
+    internal fun providePresenter(): ChatFilePresenter {
         // Needs the arguments set by getInstance. Without ARG_CONTEXT the cast to the non-null
         // ChatFileContext throws.
-        val dependencies = ChatScope.getInstance()
+        val dependencies = ChatScope.instance
         return ChatFilePresenter(
             context = arguments?.getSerializable(ARG_CONTEXT) as ChatFileContext,
             chatCoordinator = dependencies.chatCoordinator,

@@ -21,7 +21,7 @@ import ru.brirolor.core.extensions.normalize
  * text message.
  */
 @InjectViewState
-class ChatFilePresenter(
+internal class ChatFilePresenter(
     private val context: ChatFileContext,
     private val chatCoordinator: ChatCoordinator,
     private val chatIssueWaiter: ChatIssueWaiter,

@@ -48,13 +48,13 @@ class ChatFileProvider(private val context: Application) {
             }
             "content".equals(uri.scheme, ignoreCase = true) -> {
                 if (!isFileProvider(context, uri)) {
-                    // This return leaves getFileData directly, so a null here skips the copy
-                    // fallback below.
-                    return getDataColumn(context, uri, null, null)
+                    // Without a readable path the content is copied below.
+                    getDataColumn(context, uri, null, null)
                 } else null
             }
             "file".equals(uri.scheme, ignoreCase = true) -> {
-                // Same direct return: a pathless or app-private file Uri yields null.
+                // Direct return: a pathless file Uri, or an app-private one outside the chat's own
+                // attachments (where camera shots go), yields null.
                 return getFile(uri)
             }
             else -> null
@@ -74,7 +74,7 @@ class ChatFileProvider(private val context: Application) {
     private fun getFile(uri: Uri): ChatFileData? {
         val path = uri.path ?: return null
         val file = File(path)
-        if (isAppPrivate(file)) return null
+        if (isAppPrivate(file) && file.canonicalFile.parentFile != attachmentsDir.canonicalFile) return null
         val filename = file.name
         return ChatFileData(file, filename)
     }
@@ -92,6 +92,9 @@ class ChatFileProvider(private val context: Application) {
             true
         }
     }
+
+    private val attachmentsDir: File
+        get() = File(context.filesDir, "ru_brirolor_chat_attachments")
 
     private fun getFilename(context: Context, uri: Uri): String {
         val fileInfo = DocumentFile.fromSingleUri(context, uri)?.name

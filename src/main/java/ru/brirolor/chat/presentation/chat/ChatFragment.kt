@@ -59,18 +59,18 @@ class ChatFragment :
 	companion object
 
 	@InjectPresenter
-	lateinit var presenter: ChatPresenter
+	internal lateinit var presenter: ChatPresenter
 
 	// Each call builds a new presenter from the ChatScope singleton's dependencies.
 	@ProvidePresenter
-	fun providePresenter() =
-		with(ChatScope.getInstance()) { ChatPresenter(chatCoordinator, dataErrorHandler, chatConnectivity, chatFileProvider) }
+	internal fun providePresenter() =
+		with(ChatScope.instance) { ChatPresenter(chatCoordinator, dataErrorHandler, chatConnectivity, chatFileProvider) }
 
 	// Unsynchronized lazy; the first read needs an attached fragment, because requireContext
 	// throws otherwise.
 	private val scrollerActiveColor by lazy(NONE) { AppCompatResources.getColorStateList(requireContext(), R.color.ru_brirolor_chat_scroller_bg_active) }
 	private val scrollerDefaultColor by lazy(NONE) { AppCompatResources.getColorStateList(requireContext(), R.color.ru_brirolor_chat_scroller_bg_default) }
-	private val chatLifecycle: ChatLifecycle by lazy(NONE) { ChatScope.getInstance().chatLifecycle }
+	private val chatLifecycle: ChatLifecycle by lazy(NONE) { ChatScope.instance.chatLifecycle }
 
 	private var attachmentBottomDialog: BottomSheetDialog? = null
 	private var cameraCapturedFile: File? = null
@@ -216,7 +216,7 @@ class ChatFragment :
 		requireView().findViewById<TextView>(R.id.ru_brirolor_chat_toolbarStatus).setText(resId)
 	}
 
-	override fun setScreenStatus(resId: Int, arg: Any) {
+	override fun setScreenStatus(resId: Int, arg: Any?) {
 		requireView().findViewById<TextView>(R.id.ru_brirolor_chat_toolbarStatus).text = getString(resId, arg)
 	}
 
@@ -320,7 +320,7 @@ class ChatFragment :
 		requireView().findViewById<FrameLayout>(R.id.ru_brirolor_chat_flMessagesEmpty).visibility(entities.isEmpty())
 	}
 
-	override fun showChatMessageOptions(messageId: String, options: Int, anchor: Any) {
+	override fun showChatMessageOptions(messageId: String, options: Int, anchor: Any?) {
 		// anchor must be a View, otherwise this cast throws ClassCastException.
 		val anchorView = anchor as View
 		PopupMenu(anchorView.context, anchorView)

@@ -86,10 +86,10 @@ internal class ChatPresenter(
      */
     private fun createChatEntityItems(messages: List<ChatMessageInfo>): List<ChatEntityModel> {
         // Группируем сообщения по дате
-        val dateMessages = messages.groupBy { truncateTime(it.date) }
+        val dateMessages = messages.groupBy { it.date.truncateTime() }
         // Берем дату, сообщения и создаем разделители дней
         return dateMessages.flatMap { (date, datedMessages) ->
-            listOf(ChatEntityModel.Day(formatDay(date))) + datedMessages.map { createChatMessageItem(it) }
+            listOf(ChatEntityModel.Day(date.formatDay())) + datedMessages.map { createChatMessageItem(it) }
         }
     }
 
@@ -152,7 +152,7 @@ internal class ChatPresenter(
             viewState.setMessageText(message.text)
             // The edit label is fixed text, while a reply is labelled with the quoted author's
             // name.
-            viewState.setModifyActionData(label = "Редактирование", text = message.text)
+            viewState.setModifyActionData(title = "Редактирование", content = message.text)
             viewState.setModifyActionAvailable(true)
             viewState.scrollChatBottom(ChatScrollStrategy.BottomAnimatedSnap)
         }
@@ -166,7 +166,7 @@ internal class ChatPresenter(
             // Replying leaves the input untouched, so on cancel the current text is kept rather
             // than this saved copy.
             modifyMessageOrigin = this.message
-            viewState.setModifyActionData(label = message.user, text = message.text)
+            viewState.setModifyActionData(title = message.user, content = message.text)
             viewState.setModifyActionAvailable(true)
             viewState.scrollChatBottom(ChatScrollStrategy.BottomAnimatedSnap)
         }
@@ -288,12 +288,12 @@ internal class ChatPresenter(
             if (fileSize < fileSizeLimit) {
                 viewState.navigateScreen(
                     ChatScreen.Attachment, ChatFileContext(
-                        modify = false,
-                        path = fileData.file.toURI(),
-                        date = Date(),
-                        name = fileData.name,
-                        mime = ChatMessageFileMime.fromFile(fileData.file),
-                        size = fileData.file.length()
+                        isViewMode = false,
+                        attachmentPath = fileData.file.toURI(),
+                        attachmentDate = Date(),
+                        attachmentName = fileData.name,
+                        attachmentMime = ChatMessageFileMime.fromFile(fileData.file),
+                        attachmentSizeBytes = fileData.file.length()
                     )
                 )
             }
@@ -302,7 +302,7 @@ internal class ChatPresenter(
                 // The limit is shown in the message in its formatted form.
                 viewState.showMessage(
                     R.string.ru_brirolor_chat_error_file_pick_size_exceed,
-                    fileSizeLimit.format()
+                    arrayOf<Any?>(fileSizeLimit.format())
                 )
             }
         }
@@ -558,12 +558,12 @@ internal class ChatPresenter(
                                 viewState.navigateScreen(
                                     ChatScreen.Attachment,
                                     ChatFileContext(
-                                        modify = true,
-                                        path = file.path,
-                                        date = it.date,
-                                        name = file.name,
-                                        mime = file.mime,
-                                        size = file.size.bytes
+                                        isViewMode = true,
+                                        attachmentPath = file.path,
+                                        attachmentDate = it.date,
+                                        attachmentName = file.name,
+                                        attachmentMime = file.mime,
+                                        attachmentSizeBytes = file.size.bytes
                                     )
                                 )
                             }
@@ -654,8 +654,8 @@ internal class ChatPresenter(
                 date = message.date,
                 text = message.text,
                 user = message.user,
-                quoteUser = message.messageReply?.messageUser.orEmpty(),
-                quoteText = message.messageReply?.messageText.orEmpty(),
+                repliedUser = message.messageReply?.messageUser.orEmpty(),
+                repliedText = message.messageReply?.messageText.orEmpty(),
                 isError = message.isError,
                 isEdited = message.messageEdit != null,
                 isPersonal = message.isPersonal,
@@ -668,10 +668,10 @@ internal class ChatPresenter(
                 id = message.id,
                 date = message.date,
                 user = message.user,
-                path = file!!.path,
-                name = file.name,
-                size = file.size.format(),
-                type = fileType,
+                filePath = file!!.path,
+                fileName = file.name,
+                fileSize = file.size.format(),
+                fileType = fileType,
                 isLoading = false,
                 isPersonal = message.isPersonal,
                 isDelivered = message.isDelivered

@@ -1,0 +1,6 @@
+package ru.brirolor.chat
+
+/**
+ * Базовое исключение библиотеки чата
+ */
+internal open class ChatException(message: String? = null) : Exception(message)
