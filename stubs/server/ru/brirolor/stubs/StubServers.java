@@ -57,6 +57,7 @@ public final class StubServers {
 
     /** Each host of the stand-in, by the name the app's code gives it. */
     private void register() {
+        hosts.put("api.service.example", new ServiceServer(this));
     }
 
     public <T extends Dispatcher> T host(String name, Class<T> type) {
@@ -73,7 +74,8 @@ public final class StubServers {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                String host = request.getHeader("Host");
+                // HTTP/1.1 names the host in "Host", HTTP/2 (what OkHttp picks over TLS) in ":authority"
+                String host = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
                 Dispatcher dispatcher = host == null ? null : hosts.get(host.replaceFirst(":\\d+$", ""));
                 return dispatcher == null ? new MockResponse().setResponseCode(404) : dispatcher.dispatch(request);
             }
