@@ -112,8 +112,8 @@ class Analytics(
 
     fun trackDocumentUtilizationVariance(volume: Double, realVolume: Double) {
         val eventData: Map<String, Any> = mapOf(
-            "volume" to format(volume),
-            "real_volume" to format(realVolume)
+            "volume" to volume.format(),
+            "real_volume" to realVolume.format()
         )
         trackEventInternal(AnalyticsEvent.DocumentUtilizationVariance, eventData)
     }

@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.yandex.metrica.YandexMetrica
 
-import ru.brirolor.mercury.extensions.getHttpExceptionTraceId
+import ru.brirolor.mercury.extensions.httpExceptionTraceId
 import ru.brirolor.mercury.extensions.isConnectionError
 import ru.brirolor.mercury.extensions.isHttpInternalError
 import ru.brirolor.mercury.extensions.isNetworkError
@@ -30,7 +30,7 @@ class ReleaseTree : Timber.Tree() {
         if (throwable.isConnectionError()) {
           return
         }
-        val kontur_trace_id = throwable.getHttpExceptionTraceId()
+        val kontur_trace_id = throwable.httpExceptionTraceId
         // Keys are set before recordException so that this event carries this call's priority,
         // tag, message and trace id.
         crashlytics.setCustomKey("priority", priority)
@@ -73,5 +73,5 @@ class ReleaseTree : Timber.Tree() {
   }
 
   private fun isErrorIgnoredForYandex(throwable: Throwable?): Boolean =
-      throwable.isNetworkError() && !throwable.isHttpInternalError()
+      throwable.isNetworkError() && !throwable.isHttpInternalError
 }

@@ -11,7 +11,7 @@ fun DatePeriod.format(): String {
     return when {
         // Both ends give "start-end"; one end alone is shown by itself; with neither, the result
         // is an empty string.
-        end != null && start != null -> start.format(DateFormat.D_MM_YYYY) + "-" + end.format(DateFormat.D_MM_YYYY)
+        end != null && start != null -> start!!.format(DateFormat.D_MM_YYYY) + "-" + end!!.format(DateFormat.D_MM_YYYY)
         else -> (end ?: start)?.format(DateFormat.D_MM_YYYY) ?: ""
     }
 }

@@ -29,14 +29,14 @@ class DocumentInteractor (
             packListSection: PackListSection
     ): Flowable<List<DocumentPack>> {
 
-        val entityId = userInteractor.getEntityId()
-        val enterpriseId = userInteractor.getEnterpriseId()
+        val entityId = userInteractor.entityId
+        val enterpriseId = userInteractor.enterpriseId
         val isInbox = packListSection == PackListSection.Archive
 
         return documentRepository.observeDocumentPacks(
                 entityId = entityId,
                 enterpriseId = enterpriseId,
-                isInbox = isInbox
+                isArchive = isInbox
         )
     }
 
@@ -45,8 +45,8 @@ class DocumentInteractor (
             packListSection: PackListSection
     ): Single<List<DocumentPack>> {
 
-        val entityId = userInteractor.getEntityId()
-        val enterpriseId = userInteractor.getEnterpriseId()
+        val entityId = userInteractor.entityId
+        val enterpriseId = userInteractor.enterpriseId
         val isInbox = packListSection == PackListSection.Archive
 
         // Entity and enterprise ids were read above, before getUserInfo runs. Its result is
@@ -58,7 +58,7 @@ class DocumentInteractor (
                             entityId = entityId,
                             enterpriseId = enterpriseId,
                             strategy = strategy,
-                            isInbox = isInbox
+                            isArchive = isInbox
                     )
                 }
     }
@@ -68,8 +68,8 @@ class DocumentInteractor (
             packListSection: PackListSection
     ): Single<List<DocumentPack>> {
 
-        val entityId = userInteractor.getEntityId()
-        val enterpriseId = userInteractor.getEnterpriseId()
+        val entityId = userInteractor.entityId
+        val enterpriseId = userInteractor.enterpriseId
         val isInbox = packListSection == PackListSection.Archive
 
         // Offset is passed through unchanged to the repository.
@@ -77,7 +77,7 @@ class DocumentInteractor (
                 entityId = entityId,
                 enterpriseId = enterpriseId,
                 offset = offset,
-                isInbox = isInbox
+                isArchive = isInbox
         )
     }
 
@@ -107,7 +107,7 @@ class DocumentInteractor (
     ): Boolean {
 
         if (operation.status !== DocumentOperationStatus.None) return false
-        if (document.isUtilizable().not()) return false
+        if (document.isUtilizable.not()) return false
 
         return true
     }

@@ -150,7 +150,7 @@ class DocumentOperationInteractor(
         // Document and pack status are written before the operation is published, so subscribers
         // see stored state already updated; on error the caller gets it and nothing is published.
         return documentOperationRepository.postDocumentUtilizationRequest(
-            requestId = requestId,
+            id = requestId,
             entityId = sessionRepository.entityId,
             enterpriseId = sessionRepository.enterpriseId,
             documentId = documentId,
@@ -172,7 +172,7 @@ class DocumentOperationInteractor(
                 documentOperationRepository.getDocumentOperationsLocal(
                     entityId = sessionRepository.entityId,
                     enterpriseId = sessionRepository.enterpriseId,
-                    status = DocumentOperationStatus.Created.id
+                    statusId = DocumentOperationStatus.Created.id
                 )
             }
             .flatMap { Observable.fromIterable(it) }
@@ -237,7 +237,7 @@ class DocumentOperationInteractor(
                 if (result is MaybeResult.Success) {
                     result.value.status =
                         documentMapper.mapPackStatus(result.value.documents, documentOperations)
-                    result.value.archive =
+                    result.value.isArchive =
                         documentMapper.mapPackArchive(result.value.documents, documentOperations)
                     database.write(result.value)
                 }

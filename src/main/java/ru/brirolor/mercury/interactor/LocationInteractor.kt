@@ -26,7 +26,7 @@ class LocationInteractor(
             .map { locations ->
                 createLocationDetails(
                     locations,
-                    userInteractor.getFavoriteLocationIds(),
+                    userInteractor.favoriteLocationIds,
                     userInteractor.entityId,
                     userInteractor.enterpriseId
                 )
@@ -53,7 +53,7 @@ class LocationInteractor(
         )
             .map {
                 LocationContext(
-                    userEmail = userInteractor.getUserEmail(),
+                    userEmail = userInteractor.userEmail,
                     locationInn = it.inn,
                     locationName = it.name,
                     locationAddress = it.address
@@ -78,7 +78,7 @@ class LocationInteractor(
                 name = location.name,
                 address = location.address,
                 isFavorite = favoriteIds.contains(location.id),
-                isActive = activeEntityId == location.entityId && activeEnterpriseId == location.enterpriseId
+                isSelected = activeEntityId == location.entityId && activeEnterpriseId == location.enterpriseId
             )
         }
     }

@@ -29,11 +29,11 @@ class UserInteractor(
         syncRepository.resetLocationsSync()
         syncRepository.resetDocumentsSync()
 
-        sessionRepository.setEntityId("")
-        sessionRepository.setEnterpriseId("")
-        sessionRepository.setServicePaid(false)
-        sessionRepository.setServiceEnabled(false)
-        sessionRepository.setServiceConnected(false)
+        sessionRepository.entityId = ""
+        sessionRepository.enterpriseId = ""
+        sessionRepository.isServicePaid = false
+        sessionRepository.isServiceEnabled = false
+        sessionRepository.isServiceConnected = false
     }
 
     fun sendInstructions(): Single<String> {
@@ -54,36 +54,36 @@ class UserInteractor(
         // previous values in place.
         return userRepository.getUserInfo(userId, strategy)
                 .doOnSuccess { user ->
-                    sessionRepository.setServicePaid(user.isPaid)
-                    sessionRepository.setServiceEnabled(user.isEnabled)
-                    sessionRepository.setServiceConnected(user.isConnected)
-                    sessionRepository.setUserEmail(user.email)
+                    sessionRepository.isServicePaid = user.isPaid
+                    sessionRepository.isServiceEnabled = user.isEnabled
+                    sessionRepository.isServiceConnected = user.isConnected
+                    sessionRepository.userEmail = user.email
                 }
     }
 
-    val userId: String get() = authManager.getUserId()
+    val userId: String get() = authManager.userId
 
-    val userEmail: String get() = sessionRepository.getUserEmail()
+    val userEmail: String get() = sessionRepository.userEmail
 
-    val entityId: String get() = sessionRepository.getEntityId()
+    val entityId: String get() = sessionRepository.entityId
 
-    val enterpriseId: String get() = sessionRepository.getEnterpriseId()
+    val enterpriseId: String get() = sessionRepository.enterpriseId
 
     fun setEntityId(id: String) {
-        sessionRepository.setEntityId(id)
+        sessionRepository.entityId = id
     }
 
     fun setEnterpriseId(id: String) {
-        sessionRepository.setEnterpriseId(id)
+        sessionRepository.enterpriseId = id
     }
 
-    val isAuthorized: Boolean get() = authManager.isAuthorized()
+    val isAuthorized: Boolean get() = authManager.isAuthorized
 
-    val isServicePaid: Boolean get() = sessionRepository.isServicePaid()
+    val isServicePaid: Boolean get() = sessionRepository.isServicePaid
 
-    val isServiceEnabled: Boolean get() = sessionRepository.isServiceEnabled()
+    val isServiceEnabled: Boolean get() = sessionRepository.isServiceEnabled
 
-    val isServiceConnected: Boolean get() = sessionRepository.isServiceConnected()
+    val isServiceConnected: Boolean get() = sessionRepository.isServiceConnected
 
     /**
      * True unless all three flags are set. For example, paid and enabled but not connected is
@@ -91,28 +91,28 @@ class UserInteractor(
      */
     val isPlaygroundMode: Boolean get() = !isServicePaid || !isServiceEnabled || !isServiceConnected
 
-    val isTutorialPassed: Boolean get() = sessionRepository.isTutorialPassed()
+    val isTutorialPassed: Boolean get() = sessionRepository.isTutorialPassed
 
     fun setTutorialPassed(isPassed: Boolean) {
-        sessionRepository.setTutorialPassed(isPassed)
+        sessionRepository.isTutorialPassed = isPassed
     }
 
-    val isAlternativesShown: Boolean get() = sessionRepository.isAlternativesShown()
+    val isAlternativesShown: Boolean get() = sessionRepository.isAlternativesShown
 
     fun setAlternativesShown(isShown: Boolean) {
-        sessionRepository.setAlternativesShown(isShown)
+        sessionRepository.isAlternativesShown = isShown
     }
 
     /**
      * Blank counts as unset, matching the empty id written by logout.
      */
-    val isLocationSelected: Boolean get() = sessionRepository.getEnterpriseId().isNotBlank()
+    val isLocationSelected: Boolean get() = sessionRepository.enterpriseId.isNotBlank()
 
     fun toggleLocationFavorite(locationId: String): Completable {
         return sessionRepository.toggleLocationFavorite(locationId)
     }
 
     val favoriteLocationIds: Set<String> get() {
-        return sessionRepository.getFavoriteLocationIds()
+        return sessionRepository.favoriteLocationIds
     }
 }

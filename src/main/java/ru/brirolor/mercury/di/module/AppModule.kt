@@ -53,7 +53,7 @@ class AppModule : Module() {
     // router only reach a navigator set on this holder.
     val cicerone = Cicerone.create()
     bind(Router::class.java).toInstance(cicerone.router)
-    bind(NavigatorHolder::class.java).toInstance(cicerone.navigatorHolder)
+    bind(NavigatorHolder::class.java).toInstance(cicerone.getNavigatorHolder())
 
     // The Messenger wraps the same dispatcher that is bound below. A second MessageDispatcher
     // would not see messages sent through this Messenger.

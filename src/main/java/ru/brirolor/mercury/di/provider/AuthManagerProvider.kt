@@ -72,7 +72,7 @@ class AuthManagerProvider(
     } else {
       listOf(
           HttpLoggingInterceptor().apply {
-            level(HttpLoggingInterceptor.Level.BODY)
+            level = HttpLoggingInterceptor.Level.BODY
           }
       )
     }
@@ -83,7 +83,7 @@ class AuthManagerProvider(
     override fun error(message: String, throwable: Throwable?) {
       // 401 and 403 responses are not logged, so they never reach the release tree's crash or
       // error reporting.
-      if (throwable.isHttpForbidden() || throwable.isHttpUnauthorized()) return
+      if (throwable.isHttpForbidden || throwable.isHttpUnauthorized) return
       Timber.e(throwable, message)
     }
   }

@@ -43,7 +43,7 @@ class ChatManagerProvider(
   private fun createEnvironment(): ChatEnvironment {
     // The environment is chosen by App.Environment.isRelease(), not by the BuildConfig.STAGING
     // check used for auth.
-    return if (App.Environment.isRelease()) {
+    return if (App.Environment.isRelease) {
       ChatEnvironment.production
     } else {
       ChatEnvironment.staging
@@ -109,7 +109,7 @@ class ChatManagerProvider(
      * session rather than the values at construction.
      */
     override val topic: String
-      get() = if (App.Environment.isRelease()) {
+      get() = if (App.Environment.isRelease) {
         "Меркурий"
       } else {
         "Mobile"
@@ -119,8 +119,8 @@ class ChatManagerProvider(
     override val platform: String
       get() = "mercury-mobile-android"
     override val userId: String?
-      get() = authManager.getUserId()
+      get() = authManager.userId
     override val sessionDetails: SessionDetails
-      get() = SessionDetails.Default(authToken = authManager.getAuthToken())
+      get() = SessionDetails.Default(authToken = authManager.authToken)
   }
 }

@@ -68,7 +68,7 @@ class DocumentMapper(private val businessMemberMapper: BusinessMemberMapper) {
             this.referencedDocumentType = ReferencedDocumentType.fromId(invoice.type)
             this.referencedDocumentNumber = invoice.number
             this.order = order
-            this.archive = archive
+            this.isArchive = archive
             this.status = mapPackStatus(documents, operations)
         }
     }
@@ -95,7 +95,7 @@ class DocumentMapper(private val businessMemberMapper: BusinessMemberMapper) {
                 result = DocumentPackStatus.Sending
                 break
             }
-            val isUtilized = document.isUtilized()
+            val isUtilized = document.isUtilized
             // An error on a document that is already utilized does not count against the pack.
             if (operation.status == DocumentOperationStatus.Error && !isUtilized) {
                 result = DocumentPackStatus.Error
@@ -117,7 +117,7 @@ class DocumentMapper(private val businessMemberMapper: BusinessMemberMapper) {
         for (document in documents) {
 
             /* This document is utilized. */
-            if (document.isUtilized()) {
+            if (document.isUtilized) {
                 continue
             }
             val operation = operationsById[document.id]

@@ -12,8 +12,8 @@ class UserMapper {
             this.id = source.id
             this.name = source.name ?: ""
             this.email = source.email ?: ""
-            this.paid = source.paid ?: false
-            this.enabled = source.enabled ?: false
+            this.isPaid = source.paid ?: false
+            this.isEnabled = source.enabled ?: false
             this.allowedEntityIds.addAll(source.allowedEntities ?: emptyList())
         }
     }

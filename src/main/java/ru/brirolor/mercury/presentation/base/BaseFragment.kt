@@ -7,14 +7,23 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import ru.brirolor.mercury.presentation.extensions.hideKeyboard
 import ru.brirolor.mercury.presentation.main.MainActivity
 import toothpick.Toothpick
+import toothpick.config.Module
 
 /**
  * Each helper silently does nothing when detached or hosted by another activity type.
  */
 abstract class BaseFragment : Fragment() {
+
+    /**
+     * The view model of [T] from a Toothpick scope of this fragment; [moduleInit] adds its bindings.
+     */
+    protected inline fun <reified T : ViewModel> createViewModel(noinline moduleInit: ((Module) -> Unit)? = null): T =
+        ViewModelProvider(this, BaseFragmentViewModelFactory(this, moduleInit)).get(T::class.java)
 
     protected fun setSupportActionBar(toolbar: Toolbar) {
         (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)

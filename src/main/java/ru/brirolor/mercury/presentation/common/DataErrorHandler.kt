@@ -54,9 +54,9 @@ class DataErrorHandler(private val resources: Resources) {
                 is SSLException -> R.string.error_network_untrusted
                 else -> R.string.error_network_disconnected
             }
-            throwable.isHttpInternalError() ->
+            throwable.isHttpInternalError ->
                 R.string.error_network_internal
-            throwable.isHttpUnauthorized() ->
+            throwable.isHttpUnauthorized ->
                 R.string.error_network_unauthorized
             else ->
                 defaultMessageId ?: R.string.error_network_default

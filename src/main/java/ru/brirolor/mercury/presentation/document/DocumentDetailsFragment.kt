@@ -96,7 +96,7 @@ class DocumentDetailsFragment : BaseFragment() {
                 viewModel.utilize()
             }
             .setNegativeButton(R.string.dialog_document_utilize_negative, null)
-        showStyled(dialog)
+        dialog.showStyled()
     }
 
     private fun showUtilizationImbalanceDialog() {
@@ -109,7 +109,7 @@ class DocumentDetailsFragment : BaseFragment() {
                 viewModel.utilizeWithImbalance(reason)
             }
             .setNegativeButton(R.string.dialog_document_utilize_negative, null)
-        showStyled(dialog)
+        dialog.showStyled()
     }
 
     companion object {

@@ -114,7 +114,7 @@ class DocumentDetailsViewModel(
      * In playground mode the restricted screen replaces the confirmation dialog.
      */
     fun promptUtilization() {
-        if (userInteractor.isPlaygroundMode()) {
+        if (userInteractor.isPlaygroundMode) {
             router.navigateTo(Screens.restricted)
         } else {
             utilizationDialog.show()
@@ -122,7 +122,7 @@ class DocumentDetailsViewModel(
     }
 
     fun promptUtilizationWithImbalance() {
-        if (userInteractor.isPlaygroundMode()) {
+        if (userInteractor.isPlaygroundMode) {
             router.navigateTo(Screens.restricted)
         } else {
             utilizationImbalanceDialog.show()
@@ -254,7 +254,7 @@ class DocumentDetailsViewModel(
             parameters.add(DocumentParameterViewModel("Категория", it))
         }
 
-        "${format(document.volume)} ${document.unitCode}"
+        "${document.volume.format()} ${document.unitCode}"
             .trim()
             .takeIf { it.isNotEmpty() }
             ?.let {
@@ -263,19 +263,19 @@ class DocumentDetailsViewModel(
                 parameters.add(DocumentParameterViewModel("Объем и ед. измерения", it))
             }
 
-        formatProductionDate(document)
+        document.formatProductionDate()
             .takeIf { it.isNotEmpty() }
             ?.let {
                 parameters.add(DocumentParameterViewModel("Произведено", it))
             }
 
-        formatExpirationDate(document)
+        document.formatExpirationDate()
             .takeIf { it.isNotEmpty() }
             ?.let {
                 parameters.add(DocumentParameterViewModel("Годен до", it))
             }
 
-        formatPackages(document)
+        document.formatPackages()
             .takeIf { it.isNotEmpty() }
             ?.let {
                 parameters.add(DocumentParameterViewModel("Упаковка", it))

@@ -136,12 +136,12 @@ class DocumentErrorDetailsViewModel(
             return
         }
 
-        val serviceUrl = userSupportInteractor.getExternalServiceUrl()
+        val serviceUrl = userSupportInteractor.externalServiceUrl
         val errorCategory = DocumentOperationErrorCategory.fromId(errorDescriptor.category)
         errorCode.set(createErrorDescriptorCode(errorDescriptor.code, errorCategory))
         solutionText.set(errorDescriptor.solution)
         errorDescription.set(errorDescriptor.description)
-        isRepeatAvailable.set(errorCategory.isRepeatable())
+        isRepeatAvailable.set(errorCategory.isRepeatable)
         isChatSupportAvailable.set(errorCategory.hasChatSupport)
         isEmailSupportAvailable.set(errorCategory.hasEmailSupport)
         externalServiceUrl.set(serviceUrl)

@@ -66,7 +66,7 @@ class MainViewModel(
     }
 
     fun navigateSupportPhone() {
-        val supportPhone = userSupportInteractor.getSupportPhone()
+        val supportPhone = userSupportInteractor.supportPhone
         analytics.trackNavigationSupportPhone()
         router.navigateTo(Screens.ExternalPhone(supportPhone))
     }
@@ -84,13 +84,13 @@ class MainViewModel(
      * seen the tutorial triggers an auth request. Anyone else gets the tutorial.
      */
     private fun initNavigation(uri: Uri?) {
-        if (userInteractor.isAuthorized()) {
-            val userId = userInteractor.getUserId()
-            val userEmail = userInteractor.getUserEmail()
+        if (userInteractor.isAuthorized) {
+            val userId = userInteractor.userId
+            val userEmail = userInteractor.userEmail
             analytics.setUserContext(userId, userEmail)
             router.navigateTo(Screens.preload)
         } else {
-            if (userInteractor.isTutorialPassed()) {
+            if (userInteractor.isTutorialPassed) {
                 val loginPreset = createLoginPreset(uri)
                 // The deeplink is tracked only when a uri came in. The preset can still be empty
                 // if the login parameter is absent.

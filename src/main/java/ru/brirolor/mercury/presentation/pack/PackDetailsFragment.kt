@@ -78,7 +78,7 @@ class PackDetailsFragment : BaseFragment() {
 
     private fun initAppearance() {
         // Locking the drawer leaves up navigation as the only way back from this screen.
-        setDrawerLockedMode(locked = true)
+        setDrawerLockedMode(isLockedMode = true)
 
         setSupportActionBar(view?.findViewById<Toolbar>(R.id.toolbar)!!)
         setDisplayHomeAsUpEnabled(true)

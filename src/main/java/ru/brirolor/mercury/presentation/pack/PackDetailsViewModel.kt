@@ -62,7 +62,7 @@ class PackDetailsViewModel(
      * Playground users are sent to the restricted screen and never see the utilization dialog.
      */
     fun promptUtilization() {
-        if (userInteractor.isPlaygroundMode()) {
+        if (userInteractor.isPlaygroundMode) {
             router.navigateTo(Screens.restricted)
         } else {
             utilizationDialog.show()
@@ -219,7 +219,7 @@ class PackDetailsViewModel(
         pack: DocumentPack,
         list: List<DocumentOperation>
     ): List<PackDocumentItemViewModel> {
-        val currentDate = dateTimeProvider.currentDate
+        val currentDate = dateTimeProvider.getCurrentDate()
         return pack.documents.map { document ->
             val operation = list.firstOrNull { it.documentId == document.id }
             val status = createDocumentStatus(document.status, operation)
@@ -234,14 +234,14 @@ class PackDetailsViewModel(
                 volume = document.volume,
                 acceptedVolume = document.acceptedVolume,
                 isExpired = isExpired,
-                lifecycle = lifecycle
+                lifecyclePeriod = lifecycle
             ).apply {
                 isChecked.set(false)
                 this.status.set(status)
                 this.quantity.set(quantity)
                 // A document that already has an operation is not offered for utilization, even if
                 // the document itself allows it.
-                this.isUtilizable.set(document.isUtilizable() && operation == null)
+                this.isUtilizable.set(document.isUtilizable && operation == null)
             }
         }
     }

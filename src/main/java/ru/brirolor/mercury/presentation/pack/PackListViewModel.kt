@@ -109,8 +109,8 @@ class PackListViewModel(
     private fun loadPacks(dataFetchStrategy: DataFetchStrategy, setLoading: (Boolean) -> Unit) {
         observeOnUi(
                 documentInteractor.getInitPacks(
-                        dataFetchStrategy = dataFetchStrategy,
-                        section = packListSection
+                        strategy = dataFetchStrategy,
+                        packListSection = packListSection
                 )
         ).doOnSubscribe { setLoading(true) }
                 .doAfterTerminate { setLoading(false) }
@@ -140,9 +140,9 @@ class PackListViewModel(
         // Every emission sets the next chunk offset to the list size. With 20 packs shown, the
         // next chunk is requested from offset 20.
         observeOnUi(
-                documentInteractor.observePacks(section = packListSection)
+                documentInteractor.observePacks(packListSection = packListSection)
                         .map(::createCollectionDiffResult)
-                        .doOnNext { items.setAppendingOffset(it.size) }
+                        .doOnNext { items.appendingOffset = it.size }
         ).subscribe({ packs ->
             if (packs.getOrNull(0) != items.getOrNull(0)) {
                 // The new first item is compared with the current one before update() replaces it.
@@ -167,7 +167,7 @@ class PackListViewModel(
         // The flag is set before showing, so the prompt appears at most once while
         // isAlternativesShown stays true.
         if (!userInteractor.isAlternativesShown) {
-            userInteractor.isAlternativesShown = true
+            userInteractor.setAlternativesShown(true)
             alternativesPrompt.show()
         }
     }
@@ -230,7 +230,7 @@ class PackListViewModel(
             return "$filesTotal ВСД"
         }
         else {
-            val filesSigned = pack.documents.count { it.isUtilized() }
+            val filesSigned = pack.documents.count { it.isUtilized }
             // When none or all of the documents are utilized, only the total is shown. Otherwise
             // it is a fraction: 2 of 5 gives "2/5 ВСД", while 0 or 5 of 5 gives "5 ВСД". An empty
             // pack gives "0 ВСД".

@@ -32,6 +32,7 @@ class PacksObservableList : AsyncDiffObservableList<PackItemViewModel>(callback)
         }
     }
 
+    @get:JvmName("isEmpty_2")
     val isEmpty = ObservableBoolean()
 
     var appendingOffset = 0
@@ -45,7 +46,7 @@ class PacksObservableList : AsyncDiffObservableList<PackItemViewModel>(callback)
     fun setErrorState(appendingOffset: Int) {
         update(this.filterNot { it is PackItemViewModel.State } + PackItemViewModel.State(
             isError = true,
-            appendingOffset = appendingOffset
+            lastSkipCount = appendingOffset
         ))
     }
 

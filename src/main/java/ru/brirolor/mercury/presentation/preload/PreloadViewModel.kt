@@ -51,11 +51,11 @@ class PreloadViewModel(
         // Order matters: playground mode wins over a selected location. newRootScreen replaces the
         // stack, so back never returns here.
         when {
-            userInteractor.isPlaygroundMode() -> {
+            userInteractor.isPlaygroundMode -> {
                 router.newRootScreen(Screens.restrictedGuide)
             }
 
-            userInteractor.isLocationSelected() -> {
+            userInteractor.isLocationSelected -> {
                 router.newRootScreen(Screens.packsIncoming)
             }
 

@@ -40,12 +40,12 @@ class RestrictedGuideFragment : BaseRestrictedFragment() {
                 false
             )
         binding.vm = viewModel
-        // Every guide item uses one layout bound through the vm variable. Position and item value
+        // Every guide item uses one layout bound through the item variable. Position and item value
         // do not affect the choice.
         binding.binding =
             ItemBinding.of<RestrictedGuideItemViewModel> { itemBinding, _, _ ->
                 itemBinding
-                    .set(BR.vm, R.layout.view_item_restricted_guide)
+                    .set(BR.item, R.layout.view_item_restricted_guide)
             }
         return binding.root
     }

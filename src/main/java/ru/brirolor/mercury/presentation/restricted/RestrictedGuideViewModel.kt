@@ -80,19 +80,19 @@ class RestrictedGuideViewModel(
     }
 
     private fun navigateCabinet() {
-        val url = userSupportInteractor.getSupportCabinetUrl()
+        val url = userSupportInteractor.supportCabinetUrl
         analytics.trackUserRestrictedTransitionCabinet()
         router.navigateTo(Screens.ExternalUrl(url))
     }
 
     private fun navigateLocations() {
-        val url = userSupportInteractor.getSupportLocationsUrl()
+        val url = userSupportInteractor.supportLocationsUrl
         analytics.trackUserRestrictedTransitionLocations()
         router.navigateTo(Screens.ExternalUrl(url))
     }
 
     private fun navigatePayment() {
-        val url = userSupportInteractor.getSupportPaymentUrl()
+        val url = userSupportInteractor.supportPaymentUrl
         analytics.trackUserRestrictedTransitionPayment()
         router.navigateTo(Screens.ExternalUrl(url))
     }
@@ -181,7 +181,7 @@ class RestrictedGuideViewModel(
 
     private fun createGuideState(user: User, locations: List<Location>): RestrictedGuideState {
         val isPaid = user.isPaid
-        val isConnected = user.isConnected()
+        val isConnected = user.isConnected
         val hasConfiguredLocations = locations.isNotEmpty()
         // The first unmet condition wins: a user who is neither connected nor paid sees
         // Instruction, not Payment. These checks should follow the enum's order.

@@ -33,7 +33,7 @@ class RestrictedViewModel(
     }
 
     fun navigatePayment() {
-        val url = userSupportInteractor.getSupportPaymentUrl()
+        val url = userSupportInteractor.supportPaymentUrl
         router.navigateTo(Screens.ExternalUrl(url))
     }
 
@@ -57,9 +57,9 @@ class RestrictedViewModel(
     }
 
     private fun loadPaymentInfo() {
-        val isServicePaid = userInteractor.isServicePaid()
-        val isServiceEnabled = userInteractor.isServiceEnabled()
-        val isServiceConnected = userInteractor.isServiceConnected()
+        val isServicePaid = userInteractor.isServicePaid
+        val isServiceEnabled = userInteractor.isServiceEnabled
+        val isServiceConnected = userInteractor.isServiceConnected
         // A service that is not connected is not reported as unpaid
         this.isServicePaid.set(isServicePaid || !isServiceConnected)
         // The service shows as connected only when it is both enabled and connected, so a

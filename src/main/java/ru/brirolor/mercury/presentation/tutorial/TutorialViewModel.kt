@@ -38,6 +38,6 @@ class TutorialViewModel(
     }
 
     private fun navigateConsultationUrl() {
-        router.navigateTo(Screens.ExternalUrl(userSupportInteractor.getConsultationUrl()))
+        router.navigateTo(Screens.ExternalUrl(userSupportInteractor.consultationUrl))
     }
 }
