@@ -1,0 +1,30 @@
+package ru.brirolor.secure
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.brirolor.preferences.Preferences
+
+@RunWith(RobolectricTestRunner::class)
+class SecureStorageTest {
+
+    @Test
+    fun storesThroughThePreferencesTheManagerWasGiven() {
+        val preferences = Preferences(RuntimeEnvironment.getApplication(), "test_secure")
+        UnsafeSecureManager.instance = null
+        val manager = UnsafeSecureManager.getInstance(preferences)
+        manager.setSecureCallback(object : SecureCallback {})
+
+        manager.createSecureStorage().putString("ru_brirolor_auth_session_id", "session-1")
+        // another storage of the same manager reads it, and the preferences hold it as plain text
+        val storage = manager.createSecureStorage()
+        assertEquals("session-1", storage.getString("ru_brirolor_auth_session_id", ""))
+        assertEquals("session-1", preferences.getString("ru_brirolor_auth_session_id"))
+
+        storage.deleteSecretKey()
+        storage.delete("ru_brirolor_auth_session_id")
+        assertEquals("none", storage.getString("ru_brirolor_auth_session_id", "none"))
+    }
+}
