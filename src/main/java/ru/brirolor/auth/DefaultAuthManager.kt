@@ -21,7 +21,7 @@ internal class DefaultAuthManager(
         // Loads ThreeTen time-zone data first, before any other setup in init.
         AndroidThreeTen.init(config.application)
         // The scope must exist before initMigrations, which reads it through scope.
-        AuthScope.createInstance(config = config)
+        AuthScope.createInstance(config)
         initSecureCallback()
         // Migrations run last, after the scope and secure callback are in place.
         initMigrations()
@@ -51,7 +51,7 @@ internal class DefaultAuthManager(
     // region State
 
     override val isAuthorized: Boolean
-        get() = scope.authInteractor.isAuthorized
+        get() = scope.authInteractor.isAuthorized()
 
     /**
      * Each read goes to the current AuthScope instance. Nothing is cached here.

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 
 import ru.brirolor.auth.config.AuthLogger
 import ru.brirolor.auth.entity.TotpError
-import ru.brirolor.auth.extensions.getHttpExceptionMessage
+import ru.brirolor.auth.extensions.httpExceptionMessage
 import ru.brirolor.auth.network.model.ApiTotpError
 import ru.brirolor.auth.network.model.ApiTotpErrorStatus
 
@@ -18,7 +18,7 @@ internal class DefaultTotpErrorFactory(
      * the original exception as cause.
      */
     override fun fromException(exception: Throwable): TotpError {
-        val errorJson = getHttpExceptionMessage(exception)
+        val errorJson = exception.httpExceptionMessage
 
         // Parse json
         val apiError: ApiTotpError? = if (errorJson.isEmpty()) {

@@ -66,12 +66,11 @@ public class AuthConfig private constructor(
     )
 
     /**
-     * Adapts IPreferences to AuthStorage. Every call is forwarded unchanged, so getString may
-     * return null if the preferences do.
+     * Adapts IPreferences to AuthStorage. Every call is forwarded unchanged.
      */
     private class PreferencesStorage(private val preferences: IPreferences) : AuthStorage {
 
-        override fun getString(key: String, defValue: String): String? {
+        override fun getString(key: String, defValue: String): String {
             return preferences.getString(key, defValue)
         }
 

@@ -11,7 +11,7 @@ public interface AuthStorage {
    * @param key ключ
    * @param defValue значение, которое будет возвращено, если ключа нет
    */
-  public fun getString(key: String, defValue: String): String?
+  public fun getString(key: String, defValue: String): String
 
   /**
    * Сохранение строкового значения в хранилище.

@@ -46,7 +46,7 @@ internal class AuthScope private constructor(private val config: AuthConfig) {
 
     val authCallback: AuthCallback = config.callback
 
-    val helpCallback: AuthHelpCallback = config.helpCallback
+    val helpCallback: AuthHelpCallback? = config.helpCallback
 
     val autofillEnabled: Boolean = config.autofillEnabled
 
@@ -94,7 +94,7 @@ internal class AuthScope private constructor(private val config: AuthConfig) {
         // value.
         when (val type = config.type) {
             is AuthType.Default -> DefaultAuthRepository(authApi, credentialsRepository, AuthMapper())
-            is AuthType.OpenId -> OpenIdAuthRepository(type.config, authApi, openIdApi, credentialsRepository, OpenIdMapper(gson))
+            is AuthType.OpenId -> OpenIdAuthRepository(type.config!!, authApi, openIdApi, credentialsRepository, OpenIdMapper(gson))
         }
     }
 

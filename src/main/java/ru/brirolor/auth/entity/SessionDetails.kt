@@ -1,12 +1,12 @@
 package ru.brirolor.auth.entity
 
 /**
- * extra is not stored; authToken holds the sessionId or the accessToken.
+ * The refresh token (extra) is not stored; authToken holds the sid or the accessToken.
  */
 sealed class SessionDetails(
         extra: String?,
         val authToken: String
 ) {
-    class Default(extra: String?, sessionId: String) : SessionDetails(extra, sessionId)
-    class OpenId(extra: String?, accessToken: String) : SessionDetails(extra, accessToken)
+    class Default(refreshToken: String?, sid: String) : SessionDetails(refreshToken, sid)
+    class OpenId(refreshToken: String?, accessToken: String) : SessionDetails(refreshToken, accessToken)
 }

@@ -7,16 +7,18 @@ import org.threeten.bp.OffsetDateTime
  */
 sealed class TotpError(throwable: Throwable) {
 
-    class UserNotSubscribed(throwable: Throwable) : TotpError(throwable)
+    class UserNotSubscribed(cause: Throwable) : TotpError(cause)
 
-    class PushAlreadySent(throwable: Throwable) : TotpError(throwable)
+    class PushAlreadySent(cause: Throwable) : TotpError(cause)
 
-    class IncorrectTotpCode(throwable: Throwable) : TotpError(throwable)
+    class IncorrectTotpCode(cause: Throwable) : TotpError(cause)
 
     /**
      * banEndedAt may be null.
      */
-    class TooManyIncorrectAttempts(throwable: Throwable, val banEndedAt: OffsetDateTime?) : TotpError(throwable)
+    class TooManyIncorrectAttempts(cause: Throwable, userBannedTill: OffsetDateTime?) : TotpError(cause) {
+        val banEndedAt: OffsetDateTime? = userBannedTill
+    }
 
-    class Unknown(throwable: Throwable) : TotpError(throwable)
+    class Unknown(cause: Throwable) : TotpError(cause)
 }

@@ -16,7 +16,7 @@ internal fun Throwable.isHttpExceptionCode(code: Int): Boolean =
 /**
  * Empty string for non-HTTP errors, a missing error body, or read failures.
  */
-internal fun Throwable.getHttpExceptionMessage(): String {
+internal val Throwable.httpExceptionMessage: String get() {
     if (this is HttpException) {
         try {
             // copy leaves errorBody unconsumed for later readers.

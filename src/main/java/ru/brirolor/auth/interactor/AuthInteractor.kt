@@ -14,14 +14,14 @@ import ru.brirolor.auth.repository.CredentialsRepository
  * takeUntil emits the Confirmed or Refused status before completing. flatMapSingle does not keep
  * order, so a slow response may arrive after a newer one.
  */
-class AuthInteractor(
+internal class AuthInteractor(
     private val authRepository: AuthRepository,
     private val credentialsRepository: CredentialsRepository
 ) {
 
-    fun getUserId(): String = credentialsRepository.getUserId()
+    fun getUserId(): String = credentialsRepository.userId
 
-    fun getAuthToken(): String = credentialsRepository.getAuthToken()
+    fun getAuthToken(): String = credentialsRepository.authToken
 
     /**
      * Clears only credentialsRepository. Nothing in authRepository is touched here.

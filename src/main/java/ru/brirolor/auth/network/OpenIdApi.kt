@@ -23,8 +23,8 @@ interface OpenIdApi {
     @FormUrlEncoded
     @POST("connect/token")
     fun authorize(
-        @Header("Authorization") authorization: String,
-        @FieldMap fields: Map<String, String>
+        @Header("Authorization") basicHeader: String,
+        @FieldMap params: Map<String, String>
     ): Single<ApiOpenIdResult>
 
     /**
@@ -33,8 +33,8 @@ interface OpenIdApi {
     @FormUrlEncoded
     @POST("authentication/sms")
     fun authorizeWithPhone(
-        @Header("Authorization") authorization: String,
-        @FieldMap fields: Map<String, String>
+        @Header("Authorization") basicHeader: String,
+        @FieldMap params: Map<String, String>
     ): Completable
 
     @GET("connect/userinfo")
@@ -47,7 +47,7 @@ interface OpenIdApi {
      */
     @POST("authentication/totp/push-messages")
     fun sendPush(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") basicHeader: String,
         @Query("userId") userId: String
     ): Single<ApiOpenIdPushId>
 
@@ -56,7 +56,7 @@ interface OpenIdApi {
      */
     @GET("authentication/totp/push-messages/{pushId}")
     fun getPushStatus(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") basicHeader: String,
         @Path("pushId") pushId: String
     ): Single<ApiOpenIdPushStatusResult>
 }

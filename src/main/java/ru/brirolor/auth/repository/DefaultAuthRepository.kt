@@ -125,7 +125,7 @@ internal class DefaultAuthRepository(
     private fun storeCredentialsIfSessionConfirmed(result: ApiAuthResult): Single<AuthResult> {
         // With a second factor still required there is no usable session yet, so nothing is stored
         // and only the mapped result is returned.
-        return if (result.multiFactor.required) {
+        return if (result.multiFactor?.required == true) {
             Single.just(result)
                 .map(mapper::mapAuthResult)
         } else {
@@ -149,10 +149,10 @@ internal class DefaultAuthRepository(
     }
 
     private fun storeAuthCredentials(result: ApiAuthResult, session: ApiSession) {
-        credentialsRepository.userId = session.userId
+        credentialsRepository.userId = session.userId.orEmpty()
         // Missing login or phone is stored as an empty string.
-        credentialsRepository.userLogin = session.login.orEmpty()
-        credentialsRepository.userPhone = session.phone.orEmpty()
+        credentialsRepository.setUserLogin(session.login.orEmpty())
+        credentialsRepository.setUserPhone(session.phone.orEmpty())
         // A null sid is stored as an empty string, which isAuthorized reports as not authorized.
         credentialsRepository.authToken = result.sid.orEmpty()
         credentialsRepository.refreshToken = result.refreshToken.orEmpty()

@@ -50,7 +50,7 @@ internal class OpenIdAuthRepository(
     override fun getSessionDetails(): SessionDetails {
         return SessionDetails.OpenId(
             refreshToken = credentialsRepository.refreshToken,
-            authToken = credentialsRepository.authToken,
+            accessToken = credentialsRepository.authToken,
         )
     }
 
@@ -239,10 +239,10 @@ internal class OpenIdAuthRepository(
         info: ApiOpenIdUserInfo,
     ) {
         credentialsRepository.apply {
-            userId = info.userId
+            userId = info.userId.orEmpty()
             // Missing email or phone is stored as an empty string, never null.
-            userLogin = info.email.orEmpty()
-            userPhone = info.phone.orEmpty()
+            setUserLogin(info.email.orEmpty())
+            setUserPhone(info.phone.orEmpty())
             authToken = result.accessToken
             refreshToken = result.refreshToken.orEmpty()
         }

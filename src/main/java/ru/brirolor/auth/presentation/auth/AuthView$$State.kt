@@ -91,4 +91,64 @@ internal class `AuthView$$State` : MvpViewState<AuthView>(), AuthView {
             mvpView.setModesAvailable(passwordAvailable, phoneAvailable, helpAvailable)
         }
     }
+
+    override fun hideKeyboard() {
+        val command = HideKeyboardCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class HideKeyboardCommand() :
+        ViewCommand<AuthView>("hideKeyboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: AuthView) {
+            mvpView.hideKeyboard()
+        }
+    }
+
+    override fun newRootScreen(screen: Screens) {
+        val command = NewRootScreenCommand(screen)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NewRootScreenCommand(val screen: Screens) :
+        ViewCommand<AuthView>("newRootScreen", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: AuthView) {
+            mvpView.newRootScreen(screen)
+        }
+    }
+
+    override fun navigateReplaceTo(screen: Screens, data: Any?) {
+        val command = NavigateReplaceToCommand(screen, data)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NavigateReplaceToCommand(val screen: Screens, val data: Any?) :
+        ViewCommand<AuthView>("navigateReplaceTo", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: AuthView) {
+            mvpView.navigateReplaceTo(screen, data)
+        }
+    }
+
+    override fun showMessage(message: Int) {
+        val command = ShowMessageCommand(message)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class ShowMessageCommand(val message: Int) :
+        ViewCommand<AuthView>("showMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: AuthView) {
+            mvpView.showMessage(message)
+        }
+    }
 }

@@ -5,4 +5,4 @@ package ru.brirolor.auth.presentation.extensions
 /**
  * Гарантирует исчерпывающие ветки when
  * */
-internal fun <T> getExhaustive(o: T): T = o
+internal val <T> T.exhaustive: T get() = this

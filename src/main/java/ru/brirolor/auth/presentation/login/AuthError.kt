@@ -2,7 +2,10 @@ package ru.brirolor.auth.presentation.login
 
 /**
  * Ошибка авторизации
- * @param titleId идентификатор строки заголовка
- * @param messageId идентификатор строки сообщения
+ * @param titleRes идентификатор строки заголовка
+ * @param messageRes идентификатор строки сообщения
  * */
-class AuthError(val titleId: Int, val messageId: Int)
+class AuthError(titleRes: Int, messageRes: Int) {
+    val titleId: Int = titleRes
+    val messageId: Int = messageRes
+}

@@ -55,7 +55,7 @@ internal class LoginByPassFragment :
         return AuthScope.getInstance()
             .let { authScope ->
                 LoginByPassPresenter(
-                    isAutofillEnabled = authScope.autofillEnabled,
+                    autofillEnabled = authScope.autofillEnabled,
                     authAnalytics = authScope.authAnalytics,
                     authEventDispatcher = authScope.authEventDispatcher,
                     authInteractor = authScope.authInteractor,

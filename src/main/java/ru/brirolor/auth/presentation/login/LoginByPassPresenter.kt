@@ -15,7 +15,7 @@ import ru.brirolor.auth.presentation.phone.approve.PhoneApproveFlow
 import ru.brirolor.auth.presentation.totp.TotpContext
 
 @InjectViewState
-class LoginByPassPresenter(
+internal class LoginByPassPresenter(
     private val autofillEnabled: Boolean,
     private val authAnalytics: AuthAnalytics,
     private val authEventDispatcher: AuthEventDispatcher,
@@ -85,14 +85,14 @@ class LoginByPassPresenter(
             // сессия подтверждена, нужно вызвать результат авторизации наружу
             is AuthResult.SessionConfirmed -> {
                 // Analytics receives the trimmed login that was actually sent.
-                authAnalytics.trackAuthorizationWithLogin(authInteractor.userId, login)
+                authAnalytics.trackAuthorizationWithLogin(authInteractor.getUserId(), login)
                 authEventDispatcher.dispatchEvent(AuthEvent.AuthorizationSuccess)
             }
         }
     }
 
     private fun navigateSecondFactorScreen(required: AuthResult.MultiFactorRequired) {
-        val firstAvailableFactor = required.firstAvailableFactor
+        val firstAvailableFactor = required.getFirstAvailableFactor()
         val factor = firstAvailableFactor?.factor
 
         // Checking factor alone would cover both cases, but the explicit null check on
@@ -108,15 +108,15 @@ class LoginByPassPresenter(
             AuthFactor.Phone -> {
                 val multiFactor = PhoneApproveFlow.MultiFactor(
                     phone = firstAvailableFactor.identityValue,
-                    partialToken = required.partialFactorToken
+                    partialFactorToken = required.partialFactorToken
                 )
                 viewState.navigateTo(Screens.ApprovePhone, multiFactor)
             }
 
             AuthFactor.Totp -> {
                 val totpContext = TotpContext(
-                    identityValue = firstAvailableFactor.identityValue,
-                    partialToken = required.partialFactorToken
+                    userId = firstAvailableFactor.identityValue,
+                    partialFactorToken = required.partialFactorToken
                 )
                 viewState.navigateTo(Screens.Totp, totpContext)
             }

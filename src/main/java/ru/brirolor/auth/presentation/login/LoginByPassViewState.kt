@@ -11,7 +11,7 @@ import ru.brirolor.auth.presentation.Screens
  * A view that attaches later gets the stored commands replayed according to each command's
  * strategy.
  */
-open class `LoginByPassView$$State` : MvpViewState<LoginByPassView>(), LoginByPassView {
+internal open class `LoginByPassView$$State` : MvpViewState<LoginByPassView>(), LoginByPassView {
 
     override fun setError(error: AuthError) {
 
@@ -200,4 +200,33 @@ open class `LoginByPassView$$State` : MvpViewState<LoginByPassView>(), LoginByPa
 
     }
 
+    override fun newRootScreen(screen: Screens) {
+        val command = NewRootScreenCommand(screen)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NewRootScreenCommand(val screen: Screens) :
+        ViewCommand<LoginByPassView>("newRootScreen", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: LoginByPassView) {
+            mvpView.newRootScreen(screen)
+        }
+    }
+
+    override fun navigateReplaceTo(screen: Screens, data: Any?) {
+        val command = NavigateReplaceToCommand(screen, data)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NavigateReplaceToCommand(val screen: Screens, val data: Any?) :
+        ViewCommand<LoginByPassView>("navigateReplaceTo", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: LoginByPassView) {
+            mvpView.navigateReplaceTo(screen, data)
+        }
+    }
 }

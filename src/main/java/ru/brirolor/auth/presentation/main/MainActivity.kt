@@ -37,9 +37,9 @@ internal class MainActivity : MvpAppCompatActivity(), MainView {
 
     @ProvidePresenter
     fun providePresenter(): MainPresenter {
-        // AuthScope.instance must already be initialised before this activity is created, or the
+        // AuthScope.getInstance() must already be initialised before this activity is created, or the
         // presenter cannot be built.
-        val instance = AuthScope.instance
+        val instance = AuthScope.getInstance()
         return MainPresenter(
             instance.authCallback,
             instance.authEventDispatcher,

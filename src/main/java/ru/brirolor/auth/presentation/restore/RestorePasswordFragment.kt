@@ -18,13 +18,13 @@ import ru.brirolor.auth.presentation.extensions.setVisible
 import ru.brirolor.auth.presentation.extensions.showAuthErrorAlertDialog
 import ru.brirolor.auth.presentation.login.AuthError
 
-class RestorePasswordFragment : BaseFragment(R.layout.ru_brirolor_auth_fragment_restore_password), RestorePasswordView {
+internal class RestorePasswordFragment : BaseFragment(R.layout.ru_brirolor_auth_fragment_restore_password), RestorePasswordView {
 
     @InjectPresenter
     lateinit var presenter: RestorePasswordPresenter
 
     @ProvidePresenter
-    fun providePresenter(): RestorePasswordPresenter = with(AuthScope.instance) {
+    fun providePresenter(): RestorePasswordPresenter = with(AuthScope.getInstance()) {
         RestorePasswordPresenter(authInteractor, dataErrorHandler)
     }
 
@@ -37,7 +37,7 @@ class RestorePasswordFragment : BaseFragment(R.layout.ru_brirolor_auth_fragment_
     }
 
     override fun setError(authError: AuthError) {
-        showAuthErrorAlertDialog(requireContext(), authError)
+        requireContext().showAuthErrorAlertDialog(authError)
     }
 
     override fun setEmailError(messageRes: Int?) {

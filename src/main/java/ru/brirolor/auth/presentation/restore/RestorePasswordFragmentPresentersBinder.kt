@@ -6,7 +6,7 @@ import moxy.presenter.PresenterField
 /**
  * Moxy binder for the fragment's single presenter field.
  */
-open class `RestorePasswordFragment$$PresentersBinder` : moxy.PresenterBinder<RestorePasswordFragment>() {
+internal open class `RestorePasswordFragment$$PresentersBinder` : moxy.PresenterBinder<RestorePasswordFragment>() {
   override fun getPresenterFields(): MutableList<PresenterField<in RestorePasswordFragment>> {
     val presenters = ArrayList<PresenterField<in RestorePasswordFragment>>(1)
     presenters.add(PresenterBinder())

@@ -9,7 +9,7 @@ import ru.brirolor.auth.presentation.base.BasePresenter
 import ru.brirolor.auth.presentation.common.DataErrorHandler
 
 @InjectViewState
-class RestorePasswordPresenter(
+internal class RestorePasswordPresenter(
     private val authInteractor: AuthInteractor,
     private val dataErrorHandler: DataErrorHandler
 ) : BasePresenter<RestorePasswordView>() {

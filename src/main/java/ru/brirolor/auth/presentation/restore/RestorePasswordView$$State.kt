@@ -8,7 +8,7 @@ import ru.brirolor.auth.presentation.Screens
 import ru.brirolor.auth.presentation.login.AuthError
 
 // Moxy locates the view state by the "$$State" class name
-open class `RestorePasswordView$$State` : MvpViewState<RestorePasswordView>(), RestorePasswordView {
+internal open class `RestorePasswordView$$State` : MvpViewState<RestorePasswordView>(), RestorePasswordView {
 
     override fun setError(error: AuthError) {
         val command = SetErrorCommand(error)
@@ -237,6 +237,21 @@ open class `RestorePasswordView$$State` : MvpViewState<RestorePasswordView>(), R
             ) {
         override fun apply(mvpView: RestorePasswordView) {
             mvpView.setError(error)
+        }
+    }
+
+    override fun navigateReplaceTo(screen: Screens, data: Any?) {
+        val command = NavigateReplaceToCommand(screen, data)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NavigateReplaceToCommand(val screen: Screens, val data: Any?) :
+        ViewCommand<RestorePasswordView>("navigateReplaceTo", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: RestorePasswordView) {
+            mvpView.navigateReplaceTo(screen, data)
         }
     }
 }

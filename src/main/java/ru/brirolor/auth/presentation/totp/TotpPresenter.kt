@@ -94,7 +94,7 @@ internal class TotpPresenter(
             }, { error ->
                 dataErrorHandler.handle(error)
             })
-            .apply { disposeLater(this) }
+            .apply { disposeLater() }
     }
 
     private fun sendPushAndObserveStatus() {
@@ -111,7 +111,7 @@ internal class TotpPresenter(
             }, { error ->
                 handleTotpError(error)
             })
-            .apply { disposeLater(this) }
+            .apply { disposeLater() }
     }
 
     private fun handlePushStatus(pushStatus: PushStatus) {
@@ -142,7 +142,7 @@ internal class TotpPresenter(
             }, { error ->
                 handleTotpError(error)
             })
-            .apply { disposeLater(this) }
+            .apply { disposeLater() }
     }
 
     private fun handleAuthorize(authResult: AuthResult) {

@@ -11,7 +11,7 @@ import ru.brirolor.auth.presentation.Screens
  * Moxy view state for TotpView. Each call is stored as a command so that views attaching later get
  * it replayed according to that command's strategy.
  */
-class `TotpView$$State` : MvpViewState<TotpView>(), TotpView {
+internal class `TotpView$$State` : MvpViewState<TotpView>(), TotpView {
     
     override fun setError(titleRes: Int, messageRes: Int) {
         val command = SetErrorCommand(titleRes, messageRes)
@@ -171,6 +171,36 @@ class `TotpView$$State` : MvpViewState<TotpView>(), TotpView {
         
         override fun apply(mvpView: TotpView) {
             mvpView.setError(titleRes, messageRes)
+        }
+    }
+
+    override fun hideKeyboard() {
+        val command = HideKeyboardCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class HideKeyboardCommand() :
+        ViewCommand<TotpView>("hideKeyboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TotpView) {
+            mvpView.hideKeyboard()
+        }
+    }
+
+    override fun showMessage(message: Int) {
+        val command = ShowMessageCommand(message)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class ShowMessageCommand(val message: Int) :
+        ViewCommand<TotpView>("showMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TotpView) {
+            mvpView.showMessage(message)
         }
     }
 }

@@ -16,7 +16,7 @@ import ru.brirolor.auth.network.model.ApiPushStatusResult
  * so a null there throws NullPointerException instead of producing a partial entity.
  */
 internal class AuthMapper {
-    fun mapSessionDetails(result: ApiAuthResult) =
+    fun mapSessionDetails(result: ApiAuthResult): SessionDetails =
         SessionDetails.Default(
             refreshToken = result.refreshToken,
             sid = result.sid!!
@@ -36,10 +36,11 @@ internal class AuthMapper {
     fun mapAuthResult(authResult: ApiAuthResult): AuthResult {
         // partialFactorToken must be present when multi-factor is required. Any result without
         // that flag counts as a confirmed session.
-        return if (authResult.multiFactor.required) {
+        val multiFactor = authResult.multiFactor
+        return if (multiFactor != null && multiFactor.required) {
             AuthResult.MultiFactorRequired(
-                partialFactorToken = authResult.multiFactor.partialFactorToken!!,
-                requiredFactors = mapRequiredFactors(authResult.multiFactor.requiredFactors)
+                partialFactorToken = multiFactor.partialFactorToken!!,
+                requiredFactors = mapRequiredFactors(multiFactor.requiredFactors.orEmpty())
             )
         } else {
             AuthResult.SessionConfirmed

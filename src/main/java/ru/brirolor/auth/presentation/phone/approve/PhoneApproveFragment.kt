@@ -48,7 +48,7 @@ internal class PhoneApproveFragment : BaseFragment(R.layout.ru_brirolor_auth_fra
     fun providePresenter(): PhoneApprovePresenter {
         // Dependencies come from the shared AuthScope instance and only the flow comes from
         // arguments.
-        val di = AuthScope.instance
+        val di = AuthScope.getInstance()
         // Throws if the fragment was not built through newInstance, because a missing argument is
         // null and cannot be cast to a non-null flow.
         val flow = arguments?.getSerializable(KEY_APPROVE_FLOW) as PhoneApproveFlow

@@ -98,7 +98,7 @@ internal class PhoneApprovePresenter(
                     dataErrorHandler.handleLoginPhone(throwable, viewState::setError, viewState::showMessage)
                 }
             )
-        disposeLater(repeatSmsCodeDisposable)
+        repeatSmsCodeDisposable.disposeLater()
     }
 
     private fun onLoginSmsCodeComplete(smsCode: String, flow: PhoneApproveFlow) {
@@ -123,7 +123,7 @@ internal class PhoneApprovePresenter(
                     dataErrorHandler.handleLoginPhone(throwable, viewState::setError, viewState::showMessage)
                 }
             )
-        disposeLater(smsCodeDisposable)
+        smsCodeDisposable.disposeLater()
     }
 
     private fun handleAuthorize(result: AuthResult, trackAuthorizationFunction: (userId: String, phone: String) -> Unit) {
@@ -132,7 +132,7 @@ internal class PhoneApprovePresenter(
                 viewState.showUnsupportedFactorDialog()
             }
             is AuthResult.SessionConfirmed -> {
-                trackAuthorizationFunction(authInteractor.userId, approveFlow.phone)
+                trackAuthorizationFunction(authInteractor.getUserId(), approveFlow.phone)
                 authEventDispatcher.dispatchEvent(AuthEvent.AuthorizationSuccess)
             }
         }
@@ -164,7 +164,7 @@ internal class PhoneApprovePresenter(
                     dataErrorHandler.handle(throwable)
                 }
             )
-        disposeLater(repeatDisposable)
+        repeatDisposable.disposeLater()
     }
 
     private fun createFormattedPhone(phone: String): String {

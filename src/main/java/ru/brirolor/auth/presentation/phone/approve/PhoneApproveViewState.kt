@@ -12,7 +12,7 @@ import ru.brirolor.auth.presentation.login.AuthError
  * Each call is recorded as a command before being sent to attached views, so a view that attaches
  * later receives the queued commands on attach.
  */
-class `PhoneApproveView$$State` : MvpViewState<PhoneApproveView>(), PhoneApproveView {
+internal class `PhoneApproveView$$State` : MvpViewState<PhoneApproveView>(), PhoneApproveView {
     override fun setError(error: AuthError) {
         val command = SetErrorCommand(error)
         // beforeApply must come before the hasNotView check. With no view attached, the queued
@@ -307,4 +307,18 @@ class `PhoneApproveView$$State` : MvpViewState<PhoneApproveView>(), PhoneApprove
         }
     }
 
+    override fun navigateReplaceTo(screen: Screens, data: Any?) {
+        val command = NavigateReplaceToCommand(screen, data)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NavigateReplaceToCommand(val screen: Screens, val data: Any?) :
+        ViewCommand<PhoneApproveView>("navigateReplaceTo", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: PhoneApproveView) {
+            mvpView.navigateReplaceTo(screen, data)
+        }
+    }
 }

@@ -28,7 +28,7 @@ import ru.brirolor.auth.presentation.extensions.setVisible
 import ru.brirolor.auth.presentation.extensions.showAuthErrorAlertDialog
 import ru.brirolor.auth.presentation.login.AuthError
 
-class LoginByPhoneFragment : BaseFragment(R.layout.ru_brirolor_auth_fragment_login_by_phone), LoginByPhoneView {
+internal class LoginByPhoneFragment : BaseFragment(R.layout.ru_brirolor_auth_fragment_login_by_phone), LoginByPhoneView {
 
     @InjectPresenter
     lateinit var presenter: LoginByPhonePresenter

@@ -3,7 +3,7 @@ package ru.brirolor.auth.presentation.phone.login
 import moxy.MvpPresenter
 import moxy.presenter.PresenterField
 
-class `LoginByPhoneFragment$$PresentersBinder` : moxy.PresenterBinder<LoginByPhoneFragment>() {
+internal class `LoginByPhoneFragment$$PresentersBinder` : moxy.PresenterBinder<LoginByPhoneFragment>() {
     override fun getPresenterFields(): List<PresenterField<in LoginByPhoneFragment>> {
         val presenters: MutableList<PresenterField<in LoginByPhoneFragment>>  = java.util.ArrayList(1)
 

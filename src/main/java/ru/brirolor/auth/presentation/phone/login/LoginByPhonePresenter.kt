@@ -11,7 +11,7 @@ import ru.brirolor.auth.presentation.phone.approve.PhoneApproveFlow
 import moxy.InjectViewState
 
 @InjectViewState
-class LoginByPhonePresenter(
+internal class LoginByPhonePresenter(
     private val dataValidator: DataValidator,
     private val authInteractor: AuthInteractor,
     private val dataErrorHandler: DataErrorHandler
@@ -34,7 +34,7 @@ class LoginByPhonePresenter(
             if (!dataValidator.isValidMobilePhone(it)) {
                 viewState.showPhoneError(R.string.ru_brirolor_auth_error_auth_phone_wrong_format)
             } else {
-                disposeLater(authInteractor.authorizeWithPhone(it)
+                (authInteractor.authorizeWithPhone(it)
                     .observeOnUi()
                     .doOnSubscribe { viewState.setLoadingVisible(true) }
                     .doOnTerminate { viewState.setLoadingVisible(false) }
@@ -52,7 +52,7 @@ class LoginByPhonePresenter(
                             )
                         }
                     )
-                )
+                ).disposeLater()
             }
         }
     }

@@ -11,7 +11,7 @@ import ru.brirolor.auth.presentation.login.AuthError
  * Each call records its command before checking for a view, so commands reach views that attach
  * later according to their strategy.
  */
-open class `LoginByPhoneView$$State` : MvpViewState<LoginByPhoneView>(), LoginByPhoneView {
+internal open class `LoginByPhoneView$$State` : MvpViewState<LoginByPhoneView>(), LoginByPhoneView {
 
     override fun setError(error: AuthError) {
         val command = SetErrorCommand(error)
@@ -55,7 +55,7 @@ open class `LoginByPhoneView$$State` : MvpViewState<LoginByPhoneView>(), LoginBy
         viewCommands.afterApply(command)
     }
 
-    override fun navigateTo(screen: Screens, data: Any) {
+    override fun navigateTo(screen: Screens, data: Any?) {
         val command = NavigateToCommand(screen, data)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -67,7 +67,7 @@ open class `LoginByPhoneView$$State` : MvpViewState<LoginByPhoneView>(), LoginBy
      * One-execution strategy: navigation runs once for an attached view and is not replayed when
      * the view is recreated.
      */
-    inner class NavigateToCommand(val screen: Screens, val data: Any) : ViewCommand<LoginByPhoneView>(
+    inner class NavigateToCommand(val screen: Screens, val data: Any?) : ViewCommand<LoginByPhoneView>(
         "navigateTo", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: LoginByPhoneView) {
             mvpView.navigateTo(screen, data)
@@ -117,6 +117,51 @@ open class `LoginByPhoneView$$State` : MvpViewState<LoginByPhoneView>(), LoginBy
         "setError", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: LoginByPhoneView) {
             mvpView.setError(error)
+        }
+    }
+
+    override fun hideKeyboard() {
+        val command = HideKeyboardCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class HideKeyboardCommand() :
+        ViewCommand<LoginByPhoneView>("hideKeyboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: LoginByPhoneView) {
+            mvpView.hideKeyboard()
+        }
+    }
+
+    override fun newRootScreen(screen: Screens) {
+        val command = NewRootScreenCommand(screen)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NewRootScreenCommand(val screen: Screens) :
+        ViewCommand<LoginByPhoneView>("newRootScreen", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: LoginByPhoneView) {
+            mvpView.newRootScreen(screen)
+        }
+    }
+
+    override fun navigateReplaceTo(screen: Screens, data: Any?) {
+        val command = NavigateReplaceToCommand(screen, data)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NavigateReplaceToCommand(val screen: Screens, val data: Any?) :
+        ViewCommand<LoginByPhoneView>("navigateReplaceTo", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: LoginByPhoneView) {
+            mvpView.navigateReplaceTo(screen, data)
         }
     }
 }

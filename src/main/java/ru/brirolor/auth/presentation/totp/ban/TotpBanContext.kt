@@ -7,7 +7,7 @@ import org.threeten.bp.OffsetDateTime
 
 import ru.brirolor.auth.presentation.totp.TotpContext
 
-class TotpBanContext(val banEndedAt: OffsetDateTime, val totpContext: TotpContext) : Parcelable {
+internal class TotpBanContext(val banEndedAt: OffsetDateTime, val totpContext: TotpContext) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

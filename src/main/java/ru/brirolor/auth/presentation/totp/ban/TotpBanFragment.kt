@@ -21,7 +21,7 @@ import ru.brirolor.auth.presentation.extensions.setHidden
 /**
  * Экран блокировки входа по TOTP.
  */
-class TotpBanFragment : BaseFragment(R.layout.ru_brirolor_auth_fragment_totp_ban), TotpBanView {
+internal class TotpBanFragment : BaseFragment(R.layout.ru_brirolor_auth_fragment_totp_ban), TotpBanView {
     
     @InjectPresenter
     lateinit var presenter: TotpBanPresenter

@@ -6,7 +6,7 @@ import moxy.presenter.PresenterField
 /**
  * Связывает презентер с фрагментом.
  */
-class `TotpBanFragment$$PresentersBinder` : moxy.PresenterBinder<TotpBanFragment>() {
+internal class `TotpBanFragment$$PresentersBinder` : moxy.PresenterBinder<TotpBanFragment>() {
     
     /**
      * Binds the "presenter" field. The instance comes from the fragment's providePresenter, so the

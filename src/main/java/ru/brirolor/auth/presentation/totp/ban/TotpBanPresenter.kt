@@ -18,7 +18,7 @@ import ru.brirolor.auth.presentation.common.DataErrorHandler
  * Презентер экрана блокировки входа по TOTP.
  */
 @InjectViewState
-class TotpBanPresenter(
+internal class TotpBanPresenter(
     private val context: TotpBanContext,
     private val dataErrorHandler: DataErrorHandler
 ) : BasePresenter<TotpBanView>() {

@@ -11,7 +11,7 @@ import ru.brirolor.auth.presentation.Screens
  * Moxy view state for TotpBanView. It stores calls as commands and replays them to views that
  * attach later.
  */
-class `TotpBanView$$State` : MvpViewState<TotpBanView>(), TotpBanView {
+internal class `TotpBanView$$State` : MvpViewState<TotpBanView>(), TotpBanView {
     
     override fun setBanExpiredTime(seconds: Long) {
         val command = SetBanExpiredTimeCommand(seconds)
@@ -94,6 +94,51 @@ class `TotpBanView$$State` : MvpViewState<TotpBanView>(), TotpBanView {
         
         override fun apply(mvpView: TotpBanView) {
             mvpView.setBanExpiredTime(seconds)
+        }
+    }
+
+    override fun hideKeyboard() {
+        val command = HideKeyboardCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class HideKeyboardCommand() :
+        ViewCommand<TotpBanView>("hideKeyboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TotpBanView) {
+            mvpView.hideKeyboard()
+        }
+    }
+
+    override fun newRootScreen(screen: Screens) {
+        val command = NewRootScreenCommand(screen)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NewRootScreenCommand(val screen: Screens) :
+        ViewCommand<TotpBanView>("newRootScreen", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TotpBanView) {
+            mvpView.newRootScreen(screen)
+        }
+    }
+
+    override fun showMessage(message: Int) {
+        val command = ShowMessageCommand(message)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class ShowMessageCommand(val message: Int) :
+        ViewCommand<TotpBanView>("showMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TotpBanView) {
+            mvpView.showMessage(message)
         }
     }
 }

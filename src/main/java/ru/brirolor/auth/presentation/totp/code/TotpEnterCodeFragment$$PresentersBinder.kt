@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.presenter.PresenterField
 
 // Moxy looks this class up by name
-class `TotpEnterCodeFragment$$PresentersBinder` : moxy.PresenterBinder<TotpEnterCodeFragment>() {
+internal class `TotpEnterCodeFragment$$PresentersBinder` : moxy.PresenterBinder<TotpEnterCodeFragment>() {
 
     override fun getPresenterFields() = ArrayList<PresenterField<in TotpEnterCodeFragment>>(1).apply {
         add(PresenterBinder())

@@ -17,14 +17,14 @@ import ru.brirolor.auth.presentation.extensions.showAuthErrorAlertDialog
 import ru.brirolor.auth.presentation.login.AuthError
 import ru.brirolor.auth.presentation.totp.TotpContext
 
-class TotpEnterCodeFragment : BaseFragment(R.layout.ru_brirolor_auth_fragment_totp_enter_code), TotpEnterCodeView {
+internal class TotpEnterCodeFragment : BaseFragment(R.layout.ru_brirolor_auth_fragment_totp_enter_code), TotpEnterCodeView {
 
     @InjectPresenter
     lateinit var presenter: TotpEnterCodePresenter
 
     @ProvidePresenter
     fun providePresenter(): TotpEnterCodePresenter {
-        val scope = AuthScope.instance
+        val scope = AuthScope.getInstance()
         // The `!!` throws if the fragment was built without newInstance, because only newInstance
         // puts the TotpContext into the arguments.
         val context = arguments?.getParcelable<TotpContext>(TOTP_CONTEXT_KEY)!!

@@ -17,15 +17,13 @@ import ru.brirolor.auth.presentation.totp.TotpContext
 import ru.brirolor.auth.presentation.totp.ban.TotpBanContext
 
 @InjectViewState
-class TotpEnterCodePresenter(
+internal class TotpEnterCodePresenter(
     private val context: TotpContext,
     private val authEventDispatcher: AuthEventDispatcher,
     private val authInteractor: AuthInteractor,
     private val dataErrorHandler: DataErrorHandler,
     private val totpErrorFactory: TotpErrorFactory
 ) : BasePresenter<TotpEnterCodeView>() {
-
-    companion object
 
     private var totpCode: String? = null
 

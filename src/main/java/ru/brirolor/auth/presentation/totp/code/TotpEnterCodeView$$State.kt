@@ -8,7 +8,7 @@ import ru.brirolor.auth.presentation.Screens
 import ru.brirolor.auth.presentation.login.AuthError
 
 // Moxy looks this class up by name
-class `TotpEnterCodeView$$State` : MvpViewState<TotpEnterCodeView>(), TotpEnterCodeView {
+internal class `TotpEnterCodeView$$State` : MvpViewState<TotpEnterCodeView>(), TotpEnterCodeView {
 
     /**
      * beforeApply records the command even when no view is attached, so it can reach a view that
@@ -154,5 +154,35 @@ class `TotpEnterCodeView$$State` : MvpViewState<TotpEnterCodeView>(), TotpEnterC
         "setError", OneExecutionStateStrategy::class.java
     ) {
         override fun apply(mvpView: TotpEnterCodeView) = mvpView.setError(authError)
+    }
+
+    override fun navigateReplaceTo(screen: Screens, data: Any?) {
+        val command = NavigateReplaceToCommand(screen, data)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NavigateReplaceToCommand(val screen: Screens, val data: Any?) :
+        ViewCommand<TotpEnterCodeView>("navigateReplaceTo", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TotpEnterCodeView) {
+            mvpView.navigateReplaceTo(screen, data)
+        }
+    }
+
+    override fun showMessage(message: Int) {
+        val command = ShowMessageCommand(message)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class ShowMessageCommand(val message: Int) :
+        ViewCommand<TotpEnterCodeView>("showMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TotpEnterCodeView) {
+            mvpView.showMessage(message)
+        }
     }
 }

@@ -50,4 +50,49 @@ internal open class `TotpRefuseView$$State` : MvpViewState<TotpRefuseView>(), To
             mvpView.navigateReplaceTo(screen, data)
         }
     }
+
+    override fun hideKeyboard() {
+        val command = HideKeyboardCommand()
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class HideKeyboardCommand() :
+        ViewCommand<TotpRefuseView>("hideKeyboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TotpRefuseView) {
+            mvpView.hideKeyboard()
+        }
+    }
+
+    override fun newRootScreen(screen: Screens) {
+        val command = NewRootScreenCommand(screen)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class NewRootScreenCommand(val screen: Screens) :
+        ViewCommand<TotpRefuseView>("newRootScreen", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TotpRefuseView) {
+            mvpView.newRootScreen(screen)
+        }
+    }
+
+    override fun showMessage(message: Int) {
+        val command = ShowMessageCommand(message)
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(command::apply)
+        viewCommands.afterApply(command)
+    }
+
+    inner class ShowMessageCommand(val message: Int) :
+        ViewCommand<TotpRefuseView>("showMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TotpRefuseView) {
+            mvpView.showMessage(message)
+        }
+    }
 }
