@@ -58,6 +58,7 @@ public final class StubServers {
     /** Each host of the stand-in, by the name the app's code gives it. */
     private void register() {
         hosts.put("api.service.example", new ServiceServer(this));
+        hosts.put("api.production.example", new ChatServer(this));
     }
 
     public <T extends Dispatcher> T host(String name, Class<T> type) {

@@ -25,8 +25,8 @@ internal class ChatInteractor(
     private val chatContextProvider: ChatContextProvider
 ) {
 
-    fun start() {
-        chatRepository.sendStarted(
+    fun start(): Boolean {
+        return chatRepository.sendStarted(
             chatContextProvider.appId,
             chatContextProvider.platform,
             chatContextProvider.sessionDetails,

@@ -50,6 +50,12 @@ internal class ChatRepository(
     private val technicianConnectionSubject = PublishProcessor.create<ChatTechnicianConnection>()
 
     /**
+     * Subscribed at once, before the socket can open, and replaying the latest event: an observer
+     * that subscribes later still learns that the connection is open and starts the chat.
+     */
+    private val webSocketEvents = chatApi.observeWebSocketEvents().replay(1).autoConnect(0)
+
+    /**
      * Read from storage on each access and not cached here.
      */
     val userId: String get() = chatStorage.userId
@@ -346,7 +352,7 @@ internal class ChatRepository(
     }
 
     private fun observeWebSocketEvents(): Flowable<WebSocket.Event> {
-        return chatApi.observeWebSocketEvents().subscribeOnIo()
+        return webSocketEvents.subscribeOnIo()
     }
 
     // Names with characters outside the allowed set are replaced by the message id, keeping the extension

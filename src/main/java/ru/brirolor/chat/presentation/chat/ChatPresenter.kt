@@ -422,9 +422,14 @@ internal class ChatPresenter(
     /** Метод предназначен для создания обсервера открытия подключения */
     private fun createConnectionOpenedObserver(): Disposable {
         // Each time the connection opens, the chat is started again. There is no observeOnUi here,
-        // so this callback runs on the emitting thread and must not touch the view.
+        // so this callback runs on the emitting thread and must not touch the view. Scarlet reports the open
+        // socket a moment before it takes messages, so a refused start is tried again.
         return chatCoordinator.observeConnectionOpened()
-            .subscribe({ chatCoordinator.start() }, { dataErrorHandler.handle(it, viewState::showMessage) })
+            .concatMapCompletable {
+                Completable.fromCallable { check(chatCoordinator.start()) }
+                    .retryWhen { it.take(20).delay(100, TimeUnit.MILLISECONDS) }
+            }
+            .subscribe({}, { dataErrorHandler.handle(it, viewState::showMessage) })
     }
 
     /** Метод предназначен для обработки полученных сообщений при старте */
