@@ -44,7 +44,7 @@ class DocumentOperationRepository(
 
     fun getDocumentOperationForDocumentLocal(documentId: String): Maybe<DocumentOperation> {
         // If findFirst returns null, the Maybe completes empty instead of failing.
-        return Maybe.fromCallable {
+        return Maybe.fromCallable<DocumentOperation> {
             database.findFirst(DocumentOperation::class) {
                 equalTo("documentId", documentId)
             }
@@ -105,7 +105,7 @@ class DocumentOperationRepository(
     }
 
     private fun getDocumentOperationLocal(requestId: String): Maybe<DocumentOperation> {
-        return Maybe.fromCallable {
+        return Maybe.fromCallable<DocumentOperation> {
             database.findFirst(DocumentOperation::class) {
                 equalTo("requestId", requestId)
             }

@@ -22,7 +22,7 @@ class DocumentRepository(
 
     fun getPackLocal(id: String): Single<DocumentPack> {
         return Single
-            .fromCallable {
+            .fromCallable<DocumentPack> {
                 database.findFirst(DocumentPack::class) { equalTo("id", id) }
             }
             .subscribeOnIo()
