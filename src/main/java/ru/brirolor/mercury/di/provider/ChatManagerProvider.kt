@@ -52,7 +52,7 @@ class ChatManagerProvider(
 
   object Logger : ChatLogger {
 
-    override fun error(message: String, throwable: Throwable?) {
+    override fun error(message: String, throwable: Throwable) {
       Timber.e(throwable, message)
     }
   }
@@ -118,9 +118,9 @@ class ChatManagerProvider(
       get() = "ru.brirolor.mercury"
     override val platform: String
       get() = "mercury-mobile-android"
-    override val userId: String?
+    override val userId: String
       get() = authManager.userId
     override val sessionDetails: SessionDetails
-      get() = SessionDetails.Default(authToken = authManager.authToken)
+      get() = SessionDetails.Default(sessionId = authManager.authToken)
   }
 }

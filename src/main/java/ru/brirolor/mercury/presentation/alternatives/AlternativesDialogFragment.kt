@@ -27,7 +27,7 @@ class AlternativesDialogFragment : BaseBottomSheetDialogFragment() {
         )
         // The layout's bindings call into vm. Without this assignment the buttons have nothing to
         // call.
-        binding.vm = viewModel
+        binding.setVm(viewModel)
 
         return binding.root
     }

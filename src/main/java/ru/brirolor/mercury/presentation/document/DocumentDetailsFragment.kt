@@ -47,11 +47,11 @@ class DocumentDetailsFragment : BaseFragment() {
                 false
             )
             .apply {
-                vm = viewModel
+                setVm(viewModel)
                 // 3 is the binding variable id of the item layout
-                parametersBinding = ItemBinding.of<DocumentParameterViewModel> { binding, _, _ ->
+                setParametersBinding(ItemBinding.of<DocumentParameterViewModel> { binding, _, _ ->
                     binding.set(3, R.layout.view_item_document_param)
-                }
+                })
             }
             .root
     }

@@ -47,7 +47,7 @@ class DocumentErrorDetailsFragment : BaseFragment() {
             )
         // The view model is created lazily on this first access. Assigning vm lets the layout bind
         // to its observable fields.
-        binding.vm = viewModel
+        binding.setVm(viewModel)
         return binding.root
     }
 

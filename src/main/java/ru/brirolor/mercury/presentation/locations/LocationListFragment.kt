@@ -25,16 +25,16 @@ class LocationListFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<FragmentLocationListBinding>(inflater, R.layout.fragment_location_list, container, false)
-        binding.vm = viewModel
+        binding.setVm(viewModel)
 
         // data binding variable ids of the item layout
         val bindingId = 3
         val extraId = 5
         // Every row uses the same layout and also receives this view model, so a row can call back
         // into it.
-        binding.binding = ItemBinding.of { itemBinding: ItemBinding<LocationItemViewModel>, _: Int, _: LocationItemViewModel ->
+        binding.setBinding(ItemBinding.of { itemBinding: ItemBinding<LocationItemViewModel>, _: Int, _: LocationItemViewModel ->
             itemBinding.set(bindingId, R.layout.view_item_location).bindExtra(extraId, viewModel)
-        }
+        })
 
         return binding.root
     }

@@ -66,7 +66,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        binding.vm = viewModel
+        binding.setVm(viewModel)
         navigationView.setNavigationItemSelectedListener(::onNavigationItemSelected)
         viewModel.userLogoutDialog.observe(this) { showLogoutDialog() }
         viewModel.authRequest.observe(this) {

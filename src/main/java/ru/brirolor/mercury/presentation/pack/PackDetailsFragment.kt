@@ -47,14 +47,14 @@ class PackDetailsFragment : BaseFragment() {
         val binding = DataBindingUtil
             .inflate<FragmentPackDetailsBinding>(inflater, R.layout.fragment_pack_details, container, false)
             .apply {
-                vm = viewModel
+                setVm(viewModel)
 
                 // Data binding variable ids of the document item layout
-                documentsBinding = ItemBinding.of { itemBinding, _, _ ->
+                setDocumentsBinding(ItemBinding.of { itemBinding, _, _ ->
                     itemBinding
                         .set(3, R.layout.view_item_document)
                         .bindExtra(5, viewModel)
-                }
+                })
             }
         return binding.root
     }

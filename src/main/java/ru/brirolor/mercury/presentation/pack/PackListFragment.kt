@@ -83,9 +83,9 @@ class PackListFragment : BaseFragment() {
       container,
       false
     )
-    binding.vm = viewModel
+    binding.setVm(viewModel)
     // 3 and 5 are the data binding variable ids of the item and the view model
-    binding.binding =
+    binding.setBinding(
       ItemBinding.of<PackItemViewModel> { itemBinding, _, item ->
         when (item) {
           is PackItemViewModel.Item -> itemBinding.set(3, R.layout.view_item_pack)
@@ -93,7 +93,7 @@ class PackListFragment : BaseFragment() {
           is PackItemViewModel.State -> itemBinding.set(3, R.layout.view_item_pack_state)
             .bindExtra(5, viewModel)
         }
-      }
+      })
     return binding.root
   }
 

@@ -32,7 +32,7 @@ class PreloadFragment : BaseFragment() {
         // container itself.
         val binding = DataBindingUtil
             .inflate<FragmentPreloadBinding>(inflater, R.layout.fragment_preload, container, false)
-        binding.vm = viewModel
+        binding.setVm(viewModel)
         return binding.root
     }
 }

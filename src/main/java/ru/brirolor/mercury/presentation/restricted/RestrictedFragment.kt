@@ -26,7 +26,7 @@ class RestrictedFragment : BaseRestrictedFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil
             .inflate<FragmentRestrictedBinding>(inflater, R.layout.fragment_restricted, container, false)
-        binding.vm = viewModel
+        binding.setVm(viewModel)
         return binding.root
     }
 

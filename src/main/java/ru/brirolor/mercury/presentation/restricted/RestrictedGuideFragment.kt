@@ -39,14 +39,14 @@ class RestrictedGuideFragment : BaseRestrictedFragment() {
                 container,
                 false
             )
-        binding.vm = viewModel
+        binding.setVm(viewModel)
         // Every guide item uses one layout bound through the item variable. Position and item value
         // do not affect the choice.
-        binding.binding =
+        binding.setBinding(
             ItemBinding.of<RestrictedGuideItemViewModel> { itemBinding, _, _ ->
                 itemBinding
                     .set(BR.item, R.layout.view_item_restricted_guide)
-            }
+            })
         return binding.root
     }
 

@@ -40,7 +40,7 @@ class TutorialFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<FragmentTutorialBinding>(inflater, R.layout.fragment_tutorial, container, false)
-        binding.vm = viewModel
+        binding.setVm(viewModel)
         return binding.root
     }
 
