@@ -32,7 +32,7 @@ class LocationListFragment : BaseFragment() {
         val extraId = 5
         // Every row uses the same layout and also receives this view model, so a row can call back
         // into it.
-        binding.setBinding(ItemBinding.of { itemBinding: ItemBinding<LocationItemViewModel>, _: Int, _: LocationItemViewModel ->
+        binding.setBinding(ItemBinding.of { itemBinding: ItemBinding<*>, _: Int, _: LocationItemViewModel ->
             itemBinding.set(bindingId, R.layout.view_item_location).bindExtra(extraId, viewModel)
         })
 
