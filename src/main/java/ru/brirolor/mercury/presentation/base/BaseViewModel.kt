@@ -20,6 +20,7 @@ abstract class BaseViewModel : ViewModel() {
         disposables.add(disposable)
     }
 
+    @JvmName("disposeThisLater")
     protected fun Disposable.disposeLater() {
         disposables.add(this)
     }
