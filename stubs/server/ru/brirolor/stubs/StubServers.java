@@ -57,6 +57,7 @@ public final class StubServers {
 
     /** Each host of the stand-in, by the name the app's code gives it. */
     private void register() {
+        hosts.put("firebaseremoteconfig.googleapis.com", new ConfigServer());
     }
 
     public <T extends Dispatcher> T host(String name, Class<T> type) {

@@ -3,7 +3,7 @@ package ru.brirolor.updater
 import ru.brirolor.updater.di.UpdateScope
 
 class UpdateManager(private val config: UpdateConfig) {
-    private val scope by lazy { UpdateScope.getInstance() }
+    private val scope by lazy { UpdateScope.instance }
 
     /**
      * The DI scope must exist before initFlow, because the lazy scope is first read there. Calling

@@ -3,7 +3,7 @@ package ru.brirolor.updater.domain
 import java.util.concurrent.TimeUnit
 import ru.brirolor.updater.UpdateStorage
 
-internal class UpdateInteractor(
+class UpdateInteractor(
     private val appVersion: Long,
     private val storage: UpdateStorage
 ) {

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
 class UpdateWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
-    private val scope = UpdateScope.getInstance()
+    private val scope = UpdateScope.instance
 
     override fun doWork(): Result {
         return try {

@@ -17,7 +17,7 @@ class UpdateManagerProvider(
 ) : Provider<UpdateManager> {
 
     override fun get(): UpdateManager {
-        val config = UpdateConfig(application, preferences, environment = createEnvironment(), displayActivityClass = MainActivity::class)
+        val config = UpdateConfig(application, preferences, environment = createEnvironment(), appActivityClass = MainActivity::class)
         return UpdateManager(config)
     }
 
