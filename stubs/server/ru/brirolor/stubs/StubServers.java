@@ -57,6 +57,7 @@ public final class StubServers {
 
     /** Each host of the stand-in, by the name the app's code gives it. */
     private void register() {
+        hosts.put("api.auth.example", new AuthServer(this));
         hosts.put("api.service.example", new ServiceServer(this));
     }
 
