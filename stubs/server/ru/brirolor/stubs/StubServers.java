@@ -17,12 +17,15 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -32,6 +35,8 @@ public final class StubServers {
 
     /** Host name -> the dispatcher that answers it. */
     private final Map<String, Dispatcher> hosts = new LinkedHashMap<>();
+    /** Hosts that are down: they drop every connection (tests add and remove them). */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
     private final MockWebServer server = new MockWebServer();
     public final Sessions sessions = new Sessions();
     public final Device device = new Device();
@@ -79,6 +84,9 @@ public final class StubServers {
                 // HTTP/1.1 names the host in "Host", HTTP/2 (what OkHttp picks over TLS) in ":authority"
                 String host = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
                 Dispatcher dispatcher = host == null ? null : hosts.get(host.replaceFirst(":\\d+$", ""));
+                if (host != null && down.contains(host.replaceFirst(":\\d+$", ""))) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                }
                 return dispatcher == null ? new MockResponse().setResponseCode(404) : dispatcher.dispatch(request);
             }
         });
