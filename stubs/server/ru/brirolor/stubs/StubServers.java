@@ -25,7 +25,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -35,7 +34,7 @@ public final class StubServers {
 
     /** Host name -> the dispatcher that answers it. */
     private final Map<String, Dispatcher> hosts = new LinkedHashMap<>();
-    /** Hosts that are down: they drop every connection (tests add and remove them). */
+    /** Hosts that are down: they answer every request 503 Service Unavailable (tests add and remove them). */
     public final Set<String> down = ConcurrentHashMap.newKeySet();
     private final MockWebServer server = new MockWebServer();
     public final Sessions sessions = new Sessions();
@@ -85,7 +84,7 @@ public final class StubServers {
                 String host = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
                 Dispatcher dispatcher = host == null ? null : hosts.get(host.replaceFirst(":\\d+$", ""));
                 if (host != null && down.contains(host.replaceFirst(":\\d+$", ""))) {
-                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                    return new MockResponse().setResponseCode(503);
                 }
                 return dispatcher == null ? new MockResponse().setResponseCode(404) : dispatcher.dispatch(request);
             }

@@ -16,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.yandex.metrica.YandexMetrica
 import ru.brirolor.auth.config.AuthConfig
 import ru.brirolor.auth.di.AuthScope
 import ru.brirolor.auth.di.AuthScopeHolder
@@ -46,6 +48,8 @@ class AppStartTest {
     @Before
     fun setUp() {
         service.reset()
+        YandexMetrica.calls.clear()
+        FirebaseCrashlytics.getInstance().calls.clear()
         startProcess()
     }
 
@@ -58,6 +62,9 @@ class AppStartTest {
     fun newUserSeesTheTutorial() {
         host.launch(host.launcherIntent())
         host.runUntil { it.screen() is TutorialFragment }
+        // release build: the analytics service is activated and told of the onboarding
+        assertEquals("activate YOUR_APPMETRICA_API_KEY", YandexMetrica.calls.first())
+        assertTrue(YandexMetrica.calls.any { it.startsWith("reportEvent new_onboarding") })
     }
 
     @Test
@@ -111,9 +118,22 @@ class AppStartTest {
         val retry = host.runUntil { it.screen() is PreloadFragment && it.shows(R.string.action_retry) }
             .findViewWithText(R.string.action_retry)
 
+        assertTrue(FirebaseCrashlytics.getInstance().calls.any { it.startsWith("recordException") && it.contains("HTTP 503") })
+
         servers.down.clear()
         retry.performClick()
         host.runUntil { it.screen() is RestrictedGuideFragment }
+    }
+
+    @Test
+    fun aScreenReportsItsErrorInASnackbar() {
+        logIn(openAuthFromTutorial())
+        host.runUntil { it.screen() is RestrictedGuideFragment }
+        servers.down += "api.service.example"
+
+        // the user is cached, so preload passes; the guide asks the server and reports the failure
+        host.launch(host.launcherIntent())
+        host.runUntil { it.screen() is RestrictedGuideFragment && it.shows(R.string.error_network_internal) }
     }
 
     /** Starts the app's process afresh, as a phone would: what the last test left in the libraries goes. */
