@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -32,6 +34,8 @@ public final class StubServers {
 
     /** Host name -> the dispatcher that answers it. */
     private final Map<String, Dispatcher> hosts = new LinkedHashMap<>();
+    /** Hosts that are down: they answer every request 503 Service Unavailable (tests add and remove them). */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
     private final MockWebServer server = new MockWebServer();
     public final Sessions sessions = new Sessions();
     public final Device device = new Device();
@@ -57,7 +61,9 @@ public final class StubServers {
 
     /** Each host of the stand-in, by the name the app's code gives it. */
     private void register() {
+        hosts.put("api.auth.example", new AuthServer(this));
         hosts.put("api.service.example", new ServiceServer(this));
+        hosts.put("firebaseremoteconfig.googleapis.com", new ConfigServer());
         hosts.put("api.production.example", new ChatServer(this));
     }
 
@@ -78,6 +84,9 @@ public final class StubServers {
                 // HTTP/1.1 names the host in "Host", HTTP/2 (what OkHttp picks over TLS) in ":authority"
                 String host = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
                 Dispatcher dispatcher = host == null ? null : hosts.get(host.replaceFirst(":\\d+$", ""));
+                if (host != null && down.contains(host.replaceFirst(":\\d+$", ""))) {
+                    return new MockResponse().setResponseCode(503);
+                }
                 return dispatcher == null ? new MockResponse().setResponseCode(404) : dispatcher.dispatch(request);
             }
         });
