@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import java.io.File
@@ -67,6 +68,8 @@ class ChatTest {
         resetChatScope()
         // Android creates the manifest's providers at start, Robolectric on first use: Picasso needs its own now
         application.contentResolver.acquireContentProviderClient("ru.brirolor.mercury.com.squareup.picasso")!!.close()
+        // FileProvider keeps the first app's folders for the process; each test has an app of its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         session = servers.sessions.issue(login)
         // built as mercury/di/provider/ChatManagerProvider builds it (a release build: production, "Меркурий")
         val config = ChatConfig.Builder()
