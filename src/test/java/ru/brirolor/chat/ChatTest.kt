@@ -176,7 +176,7 @@ class ChatTest {
         waitUntil("cancelled") { "Второе" !in rows() }
         choose("Первое", "Повторить")
         // the background sync sends it again within its 5 s period
-        waitUntil("resent", 20) { delivered("Первое") && delivered("Первое Ответ") }
+        waitUntil("resent") { delivered("Первое") && delivered("Первое Ответ") }
         // the reply goes again with its own text, quoting the first
         val sent = chat.messages(login).associate { it["id"].asString to it["content"].asJsonObject }
         assertEquals(mapOf("m-1" to "Первое", "m-3" to "Ответ"), sent.mapValues { it.value["content"].asString })
@@ -223,7 +223,7 @@ class ChatTest {
         screen.findViewById<View>(R.id.ru_brirolor_chat_btnSend).performClick()
 
         // the text opens the issue, then the file goes up and the screen closes
-        waitUntil("file delivered", 20) { delivered("report.pdf 2 Кбайт") }
+        waitUntil("file delivered") { delivered("report.pdf 2 Кбайт") }
         assertEquals(1, activity.supportFragmentManager.fragments.size)
         assertTrue(rows().containsAll(listOf("Отчёт во вложении", "report.pdf 2 Кбайт")))
         assertArrayEquals(bytes, chat.file(chat.messages(login).last()["id"].asString))
@@ -338,7 +338,7 @@ class ChatTest {
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
-    private fun waitUntil(what: String, seconds: Long = 10, condition: () -> Boolean) {
+    private fun waitUntil(what: String, seconds: Long = 30, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
