@@ -51,7 +51,9 @@ internal class ChatRepository(
 
     /**
      * Subscribed at once, before the socket can open, and replaying the latest event: an observer
-     * that subscribes later still learns that the connection is open and starts the chat.
+     * that subscribes later still learns that the connection is open and starts the chat. The
+     * socket streams are subscribed on the caller's thread, so they are all in place, in order,
+     * when the chat starts; Scarlet delivers their events on its own threads.
      */
     private val webSocketEvents = chatApi.observeWebSocketEvents().replay(1).autoConnect(0)
 
@@ -333,7 +335,6 @@ internal class ChatRepository(
         return chatApi.run(function)
             .filter { type == it.type }
             .map { it.data }
-            .subscribeOnIo()
     }
 
     private fun observeNewMessages(
@@ -348,11 +349,10 @@ internal class ChatRepository(
                 event.type == ApiChatEventType.NewMessage && event.data.message.messageType in groupTypes
             }
             .map { it.data }
-            .subscribeOnIo()
     }
 
     private fun observeWebSocketEvents(): Flowable<WebSocket.Event> {
-        return webSocketEvents.subscribeOnIo()
+        return webSocketEvents
     }
 
     // Names with characters outside the allowed set are replaced by the message id, keeping the extension

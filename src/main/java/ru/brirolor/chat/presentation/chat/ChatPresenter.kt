@@ -55,13 +55,13 @@ internal class ChatPresenter(
     )
 
     /**
-     * This runs once per presenter, not on each view attach. The chat is started before the
-     * observers subscribe.
+     * This runs once per presenter, not on each view attach. The observers subscribe before the
+     * chat is started, so no answer of the service is missed.
      */
     init {
-        startChat()
         startEventObservers()
         startConnectionObservers()
+        startChat()
     }
 
     /**
