@@ -89,12 +89,12 @@ class DocumentDetailsViewModel(
     }
 
     /**
-     * Text that does not parse, or parses to a negative number, stops here with a snackbar and
+     * Text that does not parse, or parses to zero or less, stops here with a snackbar and
      * sends no request.
      */
     fun utilizeWithImbalance(imbalanceText: String) {
         val imbalance = imbalanceText.toDoubleOrNull()
-        if (imbalance == null || 0 > imbalance) {
+        if (imbalance == null || 0 >= imbalance) {
             messenger.showSnackbar("Принятый объем должен быть больше нуля")
         } else {
             disposeLater(documentOperationInteractor.postDocumentUtilizationRequest(documentId, imbalance)
