@@ -96,11 +96,12 @@ class PackListViewModel(
 
     private fun appendPacks(offset: Int) {
         // The handle is kept so that loadPacks can cancel a pending append. doOnError records the
-        // failed offset so retryLoadMorePacks can request the same chunk again.
+        // failed offset so retryLoadMorePacks can request the same chunk again; the error row stays
+        // until then, only a success clears the state.
         chunkDisposable = observeOnUi(documentInteractor.getPacksChunk(offset, packListSection))
                 .doOnSubscribe { items.setLoadingState() }
                 .doOnError { items.setErrorState(offset) }
-                .doAfterTerminate { items.setDefaultState() }
+                .doOnSuccess { items.setDefaultState() }
                 .subscribe({}, {
                     dataErrorHandler.handle(it, messenger::showSnackbar)
                 }).also { disposeLater(it) }
@@ -202,6 +203,8 @@ class PackListViewModel(
         val rootDocumentType   = pack.referencedDocumentType
         val rootDocumentNumber = pack.referencedDocumentNumber
 
+        // Without a number only the type title shows, as for UNKNOWN.
+        if (rootDocumentNumber.isNullOrBlank()) return rootDocumentType.title
         return when (rootDocumentType) {
             // UNKNOWN shows only the type title, without a number.
             ReferencedDocumentType.UNKNOWN -> rootDocumentType.title

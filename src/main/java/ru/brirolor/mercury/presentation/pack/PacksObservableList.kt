@@ -37,24 +37,31 @@ class PacksObservableList : AsyncDiffObservableList<PackItemViewModel>(callback)
 
     var appendingOffset = 0
 
+    /**
+     * The list last given to update. The diff applies it later, so the states start from it rather
+     * than from the contents, which may not hold the packs that just arrived yet.
+     */
+    private var requested: List<PackItemViewModel> = emptyList()
+
     fun setDefaultState() {
         // Every State item is removed first, so the set methods keep at most one State item,
         // always last.
-        update(this.filterNot { it is PackItemViewModel.State })
+        update(requested.filterNot { it is PackItemViewModel.State })
     }
 
     fun setErrorState(appendingOffset: Int) {
-        update(this.filterNot { it is PackItemViewModel.State } + PackItemViewModel.State(
+        update(requested.filterNot { it is PackItemViewModel.State } + PackItemViewModel.State(
             isError = true,
             lastSkipCount = appendingOffset
         ))
     }
 
     fun setLoadingState() {
-        update(this.filterNot { it is PackItemViewModel.State } + PackItemViewModel.State(isLoading = true))
+        update(requested.filterNot { it is PackItemViewModel.State } + PackItemViewModel.State(isLoading = true))
     }
 
     override fun update(newItems: List<PackItemViewModel>?) {
+        requested = newItems.orEmpty()
         super.update(newItems)
         // Flag follows the list passed in: null or empty is empty, while a list holding only a
         // State item is not.

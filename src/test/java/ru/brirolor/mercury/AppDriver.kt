@@ -1,0 +1,104 @@
+package ru.brirolor.mercury
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.yandex.metrica.YandexMetrica
+import ru.brirolor.auth.config.AuthConfig
+import ru.brirolor.auth.di.AuthScope
+import ru.brirolor.auth.di.AuthScopeHolder
+import ru.brirolor.mercury.presentation.tutorial.TutorialFragment
+import ru.brirolor.secure.UnsafeSecureManager
+import ru.brirolor.stubs.AppHost
+import ru.brirolor.stubs.ServiceServer
+import ru.brirolor.stubs.StubServers
+import toothpick.Toothpick
+import ru.brirolor.auth.R as AuthR
+import ru.brirolor.auth.presentation.main.MainActivity as AuthActivity
+
+/**
+ * The base of the app's tests: the stand-in servers, the host, and the steps a user or the phone takes to get the
+ * app somewhere (a fresh process, a stored session, the login from the tutorial). Each test starts with the
+ * servers' data as in their files and the app's process started afresh.
+ */
+abstract class AppDriver {
+
+    protected val servers: StubServers = StubServers.start()
+    protected val service: ServiceServer = servers.host("api.service.example", ServiceServer::class.java)
+    protected val app = RuntimeEnvironment.getApplication() as App
+    protected val preferences = app.getSharedPreferences(app.packageName + "_preferences_v2", Context.MODE_PRIVATE)!!
+    protected val host = AppHost()
+
+    @Before
+    fun setUp() {
+        service.reset()
+        YandexMetrica.calls.clear()
+        FirebaseCrashlytics.getInstance().calls.clear()
+        startProcess()
+    }
+
+    @After
+    fun tearDown() {
+        servers.down.clear()
+    }
+
+    /** Starts the app's process afresh, as a phone would: what the last test left in the libraries goes. */
+    protected fun startProcess() {
+        UnsafeSecureManager.instance = null
+        val holder = AuthScopeHolder::class.java
+        holder.getDeclaredField("instance").apply { isAccessible = true }.set(AuthScope, null)
+        val constructor = AuthScope::class.java.getDeclaredConstructor(AuthConfig::class.java).apply { isAccessible = true }
+        holder.getDeclaredField("creator").apply { isAccessible = true }
+            .set(AuthScope, { config: AuthConfig -> constructor.newInstance(config) })
+        Toothpick.closeScope(app)
+        app.onCreate()
+    }
+
+    /** A session of [login] that an older app version stored under its own keys. */
+    protected fun startWithLegacySession(login: String = "user@example.com", userId: String = "u-1001") {
+        val session = servers.sessions.issue(login)
+        preferences.edit().putString("user_session_id", session.sid).putString("user_refresh_token", session.refreshToken)
+            .putString("user_id", userId).commit()
+        startProcess()
+    }
+
+    internal fun openAuthFromTutorial(): AuthActivity {
+        host.launch(host.launcherIntent())
+        val main = host.runUntil { it.screen() is TutorialFragment }
+        val pager = main.findViewById<ViewPager>(R.id.vpTour)
+        pager.currentItem = pager.adapter!!.count - 1
+        host.runUntil { it.findViewById<Button>(R.id.btnAuth)?.isShown == true }.findViewById<Button>(R.id.btnAuth).performClick()
+        return host.runUntil { it is AuthActivity } as AuthActivity
+    }
+
+    internal fun logIn(auth: AuthActivity) {
+        auth.findViewById<View>(AuthR.id.ru_brirolor_auth_btnPassword).performClick()
+        host.runUntil { it.findViewById<View>(AuthR.id.ru_brirolor_auth_etEmail) != null }
+        auth.findViewById<EditText>(AuthR.id.ru_brirolor_auth_etEmail).setText("user@example.com")
+        auth.findViewById<EditText>(AuthR.id.ru_brirolor_auth_etPassword).setText("password1")
+        auth.findViewById<View>(AuthR.id.ru_brirolor_auth_btnAuthorise).performClick()
+    }
+
+    /** The app's screen: the fragment in MainActivity's container. */
+    protected fun Activity.screen() = (this as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.container)
+
+    protected fun Activity.shows(text: Int) = shows(getString(text))
+
+    protected fun Activity.shows(text: String) = host.texts(this).contains(text)
+
+    protected fun Activity.findViewWithText(text: Int) = findViewWithText(getString(text))
+
+    protected fun Activity.findViewWithText(text: String): View {
+        val views = ArrayList<View>()
+        window.decorView.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
+        return views.first()
+    }
+}
