@@ -41,7 +41,7 @@ class ChatManagerProvider(
   }
 
   private fun createEnvironment(): ChatEnvironment {
-    // The environment is chosen by App.Environment.isRelease(), not by the BuildConfig.STAGING
+    // The environment is chosen by App.Environment.isRelease, not by the BuildConfig.STAGING
     // check used for auth.
     return if (App.Environment.isRelease) {
       ChatEnvironment.production
