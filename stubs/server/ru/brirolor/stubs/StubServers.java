@@ -44,7 +44,11 @@ public final class StubServers {
     private StubServers() {
     }
 
-    /** Starts the servers once per JVM (tests and the start command share them) and returns them. */
+    /**
+     * Starts the servers once per JVM (tests and the start command share them) and returns them. Once per
+     * Robolectric sandbox, in fact: a test class that gets a sandbox of its own (another sdk, @GraphicsMode)
+     * starts a second set, whose certificate the JVM's TLS trust, cached from the first, refuses.
+     */
     public static synchronized StubServers start() {
         if (instance == null) {
             StubServers servers = new StubServers();
