@@ -18,18 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.yandex.metrica.YandexMetrica
-import ru.brirolor.auth.config.AuthConfig
-import ru.brirolor.auth.di.AuthScope
-import ru.brirolor.auth.di.AuthScopeHolder
 import ru.brirolor.mercury.presentation.locations.LocationListFragment
 import ru.brirolor.mercury.presentation.preload.PreloadFragment
 import ru.brirolor.mercury.presentation.restricted.RestrictedGuideFragment
 import ru.brirolor.mercury.presentation.tutorial.TutorialFragment
-import ru.brirolor.secure.UnsafeSecureManager
 import ru.brirolor.stubs.AppHost
 import ru.brirolor.stubs.ServiceServer
 import ru.brirolor.stubs.StubServers
-import toothpick.Toothpick
 import ru.brirolor.auth.R as AuthR
 import ru.brirolor.auth.presentation.main.MainActivity as AuthActivity
 
@@ -50,7 +45,7 @@ class AppStartTest {
         service.reset()
         YandexMetrica.calls.clear()
         FirebaseCrashlytics.getInstance().calls.clear()
-        startProcess()
+        startProcess(app)
     }
 
     @After
@@ -136,24 +131,12 @@ class AppStartTest {
         host.runUntil { it.screen() is RestrictedGuideFragment && it.shows(R.string.error_network_internal) }
     }
 
-    /** Starts the app's process afresh, as a phone would: what the last test left in the libraries goes. */
-    private fun startProcess() {
-        UnsafeSecureManager.instance = null
-        val holder = AuthScopeHolder::class.java
-        holder.getDeclaredField("instance").apply { isAccessible = true }.set(AuthScope, null)
-        val constructor = AuthScope::class.java.getDeclaredConstructor(AuthConfig::class.java).apply { isAccessible = true }
-        holder.getDeclaredField("creator").apply { isAccessible = true }
-            .set(AuthScope, { config: AuthConfig -> constructor.newInstance(config) })
-        Toothpick.closeScope(app)
-        app.onCreate()
-    }
-
     /** A session that an older app version stored under its own keys. */
     private fun startWithLegacySession() {
         val session = servers.sessions.issue("user@example.com")
         preferences.edit().putString("user_session_id", session.sid).putString("user_refresh_token", session.refreshToken)
             .putString("user_id", "u-1001").commit()
-        startProcess()
+        startProcess(app)
     }
 
     private fun openAuthFromTutorial(): AuthActivity {
