@@ -12,15 +12,10 @@ import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.yandex.metrica.YandexMetrica
-import ru.brirolor.auth.config.AuthConfig
-import ru.brirolor.auth.di.AuthScope
-import ru.brirolor.auth.di.AuthScopeHolder
 import ru.brirolor.mercury.presentation.tutorial.TutorialFragment
-import ru.brirolor.secure.UnsafeSecureManager
 import ru.brirolor.stubs.AppHost
 import ru.brirolor.stubs.ServiceServer
 import ru.brirolor.stubs.StubServers
-import toothpick.Toothpick
 import ru.brirolor.auth.R as AuthR
 import ru.brirolor.auth.presentation.main.MainActivity as AuthActivity
 
@@ -42,7 +37,7 @@ abstract class AppDriver {
         service.reset()
         YandexMetrica.calls.clear()
         FirebaseCrashlytics.getInstance().calls.clear()
-        startProcess()
+        startProcess(app)
     }
 
     @After
@@ -50,24 +45,12 @@ abstract class AppDriver {
         servers.down.clear()
     }
 
-    /** Starts the app's process afresh, as a phone would: what the last test left in the libraries goes. */
-    protected fun startProcess() {
-        UnsafeSecureManager.instance = null
-        val holder = AuthScopeHolder::class.java
-        holder.getDeclaredField("instance").apply { isAccessible = true }.set(AuthScope, null)
-        val constructor = AuthScope::class.java.getDeclaredConstructor(AuthConfig::class.java).apply { isAccessible = true }
-        holder.getDeclaredField("creator").apply { isAccessible = true }
-            .set(AuthScope, { config: AuthConfig -> constructor.newInstance(config) })
-        Toothpick.closeScope(app)
-        app.onCreate()
-    }
-
     /** A session of [login] that an older app version stored under its own keys. */
     protected fun startWithLegacySession(login: String = "user@example.com", userId: String = "u-1001") {
         val session = servers.sessions.issue(login)
         preferences.edit().putString("user_session_id", session.sid).putString("user_refresh_token", session.refreshToken)
             .putString("user_id", userId).commit()
-        startProcess()
+        startProcess(app)
     }
 
     internal fun openAuthFromTutorial(): AuthActivity {
