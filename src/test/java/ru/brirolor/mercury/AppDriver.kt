@@ -5,11 +5,16 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.yandex.metrica.YandexMetrica
 import ru.brirolor.mercury.presentation.tutorial.TutorialFragment
@@ -83,5 +88,24 @@ abstract class AppDriver {
         val views = ArrayList<View>()
         window.decorView.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
         return views.first()
+    }
+
+    /** Pulls the screen's list to refresh it. */
+    protected fun refresh(activity: Activity) {
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(
+            activity.findViewById<SwipeRefreshLayout>(R.id.srlRefresh), "mListener").onRefresh()
+    }
+
+    /** The dialog the app shows. */
+    protected fun dialog(): AlertDialog {
+        host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    /** Checks that the app asked the phone to open [uri] with [action] (a browser, the dialer). */
+    protected fun assertOpened(action: String, uri: String) {
+        host.runUntil { host.external.isNotEmpty() }
+        val intent = host.external.removeAt(0)
+        assertEquals(action to uri, intent.action to intent.dataString)
     }
 }

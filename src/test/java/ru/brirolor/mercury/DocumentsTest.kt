@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.reactivex.Scheduler
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -23,8 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import ru.brirolor.mercury.presentation.document.DocumentDetailsFragment
 import ru.brirolor.mercury.presentation.document.DocumentErrorDetailsFragment
 import ru.brirolor.mercury.presentation.locations.LocationListFragment
@@ -80,8 +76,7 @@ class DocumentsTest : AppDriver() {
         openPack("Т-101")
         host.top().onBackPressed()
         service.setPaid("user@example.com", false)
-        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(
-            host.runUntil { it.screen() is PackListFragment }.findViewById<SwipeRefreshLayout>(R.id.srlRefresh), "mListener").onRefresh()
+        refresh(host.runUntil { it.screen() is PackListFragment })
         host.runUntil { !preferences.getBoolean("user_service_paid", true) }
 
         row("Т-101").performClick()
@@ -223,16 +218,12 @@ class DocumentsTest : AppDriver() {
         host.runUntil { !it.shows("Погасить все") }
     }
 
-    private fun confirm() {
-        host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
+    private fun confirm() = dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     private fun utilizeVolume(volume: String) {
         host.runUntil { it.screen() is DocumentDetailsFragment && it.findViewById<View>(R.id.btnGoImbalance).isShown }
             .findViewById<View>(R.id.btnGoImbalance).performClick()
-        host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.utilize_imbalance_reason).setText(volume)
+        dialog().findViewById<EditText>(R.id.utilize_imbalance_reason)!!.setText(volume)
         confirm()
     }
 
@@ -241,11 +232,5 @@ class DocumentsTest : AppDriver() {
         host.runUntil { it.screen() is DocumentDetailsFragment && it.findViewById<View>(R.id.btnDocumentErrorDetails).isShown }
             .findViewById<View>(R.id.btnDocumentErrorDetails).performClick()
         return host.runUntil { it.screen() is DocumentErrorDetailsFragment && it.shows(code) }
-    }
-
-    private fun assertOpened(action: String, uri: String) {
-        host.runUntil { host.external.isNotEmpty() }
-        val intent = host.external.removeAt(0)
-        assertEquals(action to uri, intent.action to intent.dataString)
     }
 }

@@ -8,11 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.github.terrakok.cicerone.Router
 import com.google.android.material.navigation.NavigationView
 import com.yandex.metrica.YandexMetrica
@@ -23,8 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import ru.brirolor.auth.AuthManager
 import ru.brirolor.chat.presentation.chat.ChatFragment
 import ru.brirolor.mercury.presentation.Screens
@@ -220,11 +216,6 @@ class ScreensTest : AppDriver() {
 
     private fun title(activity: Activity) = activity.screen()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title
 
-    private fun refresh(activity: Activity) {
-        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(
-            activity.findViewById<SwipeRefreshLayout>(R.id.srlRefresh), "mListener").onRefresh()
-    }
-
     private fun alternatives(activity: Activity) =
         activity.screen()?.childFragmentManager?.findFragmentByTag("alternatives_dialog_fragment") as DialogFragment?
 
@@ -234,18 +225,6 @@ class ScreensTest : AppDriver() {
     }
 
     private fun authManager() = Toothpick.openScope(app).getInstance(AuthManager::class.java)
-
-    /** The dialog the app shows. */
-    private fun dialog(): AlertDialog {
-        host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        return ShadowDialog.getLatestDialog() as AlertDialog
-    }
-
-    private fun assertOpened(action: String, uri: String) {
-        host.runUntil { host.external.isNotEmpty() }
-        val intent = host.external.removeAt(0)
-        assertEquals(action to uri, intent.action to intent.dataString)
-    }
 
     /** The rows of the screen's list, top to bottom. */
     private fun rows(activity: Activity): List<View> {
