@@ -115,15 +115,22 @@ class ScreensTest : AppDriver() {
     }
 
     @Test
-    fun incomingPacksPageBy20WithRetryAndRefreshAndTheDrawerShowsTheLocationAndTheArchive() {
+    fun incomingPacksShowTheLocationInTheDrawerAndPageBy20WithRetryAndRefresh() {
         val packs = openPacks("Склад «Северный»")
         dismissAlternatives(packs)
-        val list = packs.findViewById<RecyclerView>(R.id.rvPacks)
         // an order without a number shows its type alone
-        host.runUntil { list.adapter!!.itemCount == 20 && it.shows("Заказ") }
+        host.runUntil { it.shows("Заказ") }
         assertEquals(listOf("user@example.com", "Склад «Северный»", "7701234567", "г. Москва, ул. Складская, д. 5"),
             listOf(R.id.tvHeaderEmail, R.id.tvHeaderLocationName, R.id.tvHeaderLocationInn, R.id.tvHeaderLocationAddress)
                 .map { packs.findViewById<TextView>(it).text.toString() })
+
+        // the archive, then back to the incoming packs in a list made anew
+        drawer(R.id.menu_archive)
+        host.runUntil { title(it) == it.getString(R.string.packs_title_archive) && rows(it).size == 2 }
+        packs.onBackPressed()
+        host.runUntil { title(it) == it.getString(R.string.packs_title_incoming) }
+        val list = packs.screen()!!.requireView().findViewById<RecyclerView>(R.id.rvPacks)
+        host.runUntil { list.adapter!!.itemCount == 20 }
 
         // the next page: its failure shows a retry in the list
         servers.down += "api.service.example"
@@ -138,9 +145,6 @@ class ScreensTest : AppDriver() {
         list.scrollToPosition(0)
         refresh(packs)
         host.runUntil { list.adapter!!.itemCount == 20 }
-
-        drawer(R.id.menu_archive)
-        host.runUntil { title(it) == it.getString(R.string.packs_title_archive) && rows(it).size == 2 }
     }
 
     @Test

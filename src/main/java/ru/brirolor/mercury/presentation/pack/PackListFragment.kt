@@ -172,6 +172,8 @@ class PackListFragment : BaseFragment() {
         viewModel.loadMorePacks()
       }
     }
+    // A view made anew for a view model that has loaded already gets no change of isLoading.
+    scrollListener.setLoading(viewModel.isLoading.get())
     requireView().findViewById<RecyclerView>(R.id.rvPacks).addOnScrollListener(scrollListener)
     // Kept so that onDestroyView can detach it and the loading callback can update it.
     this.scrollListener = scrollListener
