@@ -103,6 +103,7 @@ class ChatTest {
             activity.finish()
             controller.pause().stop().destroy()
         }
+        resetChatScope()
     }
 
     @Test
@@ -348,7 +349,7 @@ class ChatTest {
         }
     }
 
-    /** ChatManager.init() keeps the first scope of the process; each test starts its own chat. */
+    /** ChatManager.init() keeps the first scope of the process; each test has a chat of its own, and leaves none. */
     private fun resetChatScope() {
         val holder = ChatScopeHolder::class.java
         holder.getDeclaredField("cachedInstance").apply { isAccessible = true }.set(ChatScope, null)
