@@ -41,6 +41,7 @@ import ru.brirolor.chat.entity.ChatMessage
 import ru.brirolor.chat.entity.ChatMessageReply
 import ru.brirolor.chat.entity.SessionDetails
 import ru.brirolor.chat.repository.ChatDatabase
+import ru.brirolor.mercury.di.provider.ChatManagerProvider
 import ru.brirolor.stubs.ChatServer
 import ru.brirolor.stubs.Sessions
 import ru.brirolor.stubs.StubServers
@@ -73,10 +74,8 @@ class ChatTest {
         session = servers.sessions.issue(login)
         // built as mercury/di/provider/ChatManagerProvider builds it (a release build: production, "Меркурий")
         val config = ChatConfig.Builder()
-            .setLogger(object : ChatLogger {
-                override fun error(message: String, e: Throwable) = println("chat: $message: $e")
-            })
-            .setLifecycle(object : ChatLifecycle {})
+            .setLogger(ChatManagerProvider.Logger)
+            .setLifecycle(ChatManagerProvider.Lifecycle)
             .setApplication(application)
             .setEnvironment(ChatEnvironment.production)
             .setContextProvider(object : ChatContextProvider {
