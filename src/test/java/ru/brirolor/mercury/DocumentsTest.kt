@@ -21,12 +21,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ru.brirolor.mercury.entity.DocumentOperation
 import ru.brirolor.mercury.presentation.document.DocumentDetailsFragment
 import ru.brirolor.mercury.presentation.document.DocumentErrorDetailsFragment
 import ru.brirolor.mercury.presentation.locations.LocationListFragment
 import ru.brirolor.mercury.presentation.pack.PackDetailsFragment
 import ru.brirolor.mercury.presentation.pack.PackListFragment
 import ru.brirolor.mercury.presentation.restricted.RestrictedFragment
+import ru.brirolor.mercury.repository.Database
 
 /**
  * Pack and document details, utilization and its poller (M9-M12), from the login through the locations and the
@@ -212,10 +214,10 @@ class DocumentsTest : AppDriver() {
         confirm()
     }
 
-    /** Utilizes every document of the pack, and waits until each has its operation. */
+    /** Utilizes every document of the pack, and waits until the server has taken both operations (of Т-101's two documents). */
     private fun utilizeAll() {
         utilize("Погасить все")
-        host.runUntil { !it.shows("Погасить все") }
+        host.runUntil { !it.shows("Погасить все") && Database().find(DocumentOperation::class) {}.count { op -> op.operationId.isNotEmpty() } == 2 }
     }
 
     private fun confirm() = dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
