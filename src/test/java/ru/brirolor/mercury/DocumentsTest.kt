@@ -214,7 +214,7 @@ class DocumentsTest : AppDriver() {
         confirm()
     }
 
-    /** Utilizes every document of the pack, and waits until the server has taken both operations (of Т-101's two documents). */
+    /** Utilizes every document of the pack, and waits until the server has taken the operations of both its documents. */
     private fun utilizeAll() {
         utilize("Погасить все")
         host.runUntil { !it.shows("Погасить все") && Database().find(DocumentOperation::class) {}.count { op -> op.operationId.isNotEmpty() } == 2 }
