@@ -164,7 +164,9 @@ class DocumentOperationInteractor(
 
     /**
      * The first tick fires after 10 seconds, not at start. The error handler only logs: any error
-     * ends this subscription, and polling resumes only through startOperationPoller.
+     * ends this subscription, and polling resumes only through startOperationPoller. Results are
+     * processed one at a time: a pack is written back with its documents, so it must be read after
+     * the previous result wrote its document.
      */
     private fun createOperationPoller(): Disposable {
         return Observable.interval(10, TimeUnit.SECONDS, Schedulers.io())
@@ -177,7 +179,7 @@ class DocumentOperationInteractor(
             }
             .flatMap { Observable.fromIterable(it) }
             .flatMapSingle { postUtilizationRequestOrCheckResult(it) }
-            .flatMapSingle { processUtilizationOperation(it) }
+            .concatMapSingle { processUtilizationOperation(it) }
             .subscribe(
                 { operationSubject.onNext(it) },
                 { Timber.e(it) }
