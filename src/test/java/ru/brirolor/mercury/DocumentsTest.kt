@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.brirolor.mercury.entity.DocumentOperation
+import ru.brirolor.mercury.entity.DocumentOperationStatus
 import ru.brirolor.mercury.presentation.document.DocumentDetailsFragment
 import ru.brirolor.mercury.presentation.document.DocumentErrorDetailsFragment
 import ru.brirolor.mercury.presentation.locations.LocationListFragment
@@ -165,7 +166,7 @@ class DocumentsTest : AppDriver() {
     fun thePollerMovesAPostedOperationToDoneAndThePackToTheArchive() {
         openPack("Т-101")
         utilizeAll()
-        poll { status("Молоко питьевое") == R.drawable.ic_check_green && status("Сыр «Российский»") == R.drawable.ic_check_green }
+        poll { Database().find(DocumentOperation::class) {}.count { it.status == DocumentOperationStatus.Ok } == 2 }
 
         host.top().onBackPressed()
         host.runUntil { it.screen() is PackListFragment && it.shows("УПД № УПД-77") && !host.texts(it).any { text -> "Т-101" in text } }
