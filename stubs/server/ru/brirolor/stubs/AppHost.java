@@ -1,16 +1,19 @@
 /*
- * Stand-in for the phone's system, the host of the app under Robolectric: launches an activity as the
- * launcher or a link would, starts each app activity that the app asks for, runs the main looper while the
- * app's background work (network, database) goes on, and tells what the screen shows: its fragments and
- * visible texts, and a PNG of it.
+ * Stand-in for the phone's system, the host of the app under Robolectric: starts the app's process as the
+ * system does (names it and creates the manifest's content providers), launches an activity as the launcher
+ * or a link would, starts each app activity that the app asks for, runs the main looper while the app's
+ * background work (network, database) goes on, tells what the screen shows (its fragments and visible texts,
+ * and a PNG of it), and ends the app's activities.
  */
 package ru.brirolor.stubs;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -35,6 +38,7 @@ import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ContentProviderController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +58,43 @@ public final class AppHost {
         return application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
     }
 
-    /** Starts the activity of [intent], as the launcher or a link would. */
+    /** Starts the activity of [intent], as the launcher or a link would; the first starts the app's process. */
     public AppHost launch(Intent intent) {
+        if (activities.isEmpty()) {
+            startProcess();
+        }
         start(intent);
         return this;
+    }
+
+    /**
+     * What the system does at the app's process start, before its first activity: names the process (WorkManager
+     * works only in the app's default process) and creates every content provider of the manifest, in its order
+     * (androidx.startup's starts WorkManager and ProcessLifecycleOwner, Picasso's gives Picasso.get() its context).
+     */
+    private void startProcess() {
+        application.getApplicationInfo().processName = application.getPackageName();
+        try {
+            for (ProviderInfo provider : application.getPackageManager().getPackageInfo(application.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                ContentProviderController.of((ContentProvider) Class.forName(provider.name).getConstructor().newInstance())
+                        .create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Ends the app's activities, top first, as a user leaving the app would, and lets the process go to the background. */
+    public void close() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isDestroyed()) {
+                activities.get(i).get().finish();
+                end(activities.get(i));
+            }
+        }
+        // the process lifecycle (ProcessLifecycleOwner) stops 700 ms after the last activity
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the app until [done] holds for the activity on top, or fails after 20 s. */

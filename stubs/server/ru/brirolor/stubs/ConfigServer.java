@@ -2,7 +2,7 @@
  * Stand-in for the Firebase Remote Config service: answers the remote-config stand-in's fetch
  * (GET /v1/fetch) with every value it holds, as {"entries": {key: value}}. The values start from
  * stubs/server/remote-config.json (edit it to make a run's update required or recommended); tests
- * change them with set().
+ * change them with set() and go back to them with reset().
  */
 package ru.brirolor.stubs;
 
@@ -26,7 +26,13 @@ public final class ConfigServer extends Dispatcher {
     private final Map<String, String> values = new ConcurrentHashMap<>();
 
     ConfigServer() {
+        reset();
+    }
+
+    /** Back to the values of stubs/server/remote-config.json. */
+    public void reset() {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/remote-config.json"), StandardCharsets.UTF_8)) {
+            values.clear();
             new Gson().fromJson(reader, JsonObject.class).entrySet()
                     .forEach(entry -> values.put(entry.getKey(), entry.getValue().getAsString()));
         } catch (IOException e) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the service API (https://api.service.example/mercury/): users, entities with their locations,
  * incoming invoices (packs) of vet documents, and utilization operations, seeded from
- * stubs/server/service-data.json. Every call needs a session that the auth stand-in issued. Users start unpaid
- * (a purchase check: the server refuses their operations); only tests set one paid (setPaid). An accepted
+ * stubs/server/service-data.json. Every call needs a session that the auth stand-in issued. Users are unpaid
+ * (a purchase check: the server refuses their operations); only the tests' own code sets one paid. An accepted
  * operation is queued, and after "operationPolls" polls it is done (the document is utilized with the posted
  * volume; an invoice with nothing left to utilize is listed as utilized, the archive) or, for a document whose
  * data carries an error, an error with that error's descriptor ("failures": how many times; absent: always).
@@ -85,11 +85,6 @@ public final class ServiceServer extends Dispatcher {
     ServiceServer(StubServers servers) {
         this.servers = servers;
         reset();
-    }
-
-    /** Sets a user paid or unpaid. Only tests call it: runs and tries stay unpaid. */
-    public synchronized void setPaid(String login, boolean paid) {
-        users.get(login).addProperty("paid", paid);
     }
 
     /** How many times the user asked for the instructions to connect the service. */

@@ -3,6 +3,7 @@ package ru.brirolor.chat
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -10,6 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -282,6 +284,11 @@ class ChatTest {
         waitUntil("image screen") { activity.supportFragmentManager.fragments.size == 2 }
         val screen = activity.supportFragmentManager.fragments.last().requireView()
         waitUntil("shown") { screen.findViewById<View>(R.id.ru_brirolor_chat_ivAttachmentImage).visibility == View.VISIBLE }
+        // the sent picture (88 x 32 px) itself, scaled to the screen, and its thumbnail in the list
+        val image = screen.findViewById<ImageView>(R.id.ru_brirolor_chat_ivAttachmentImage)
+        waitUntil("picture") { image.drawable != null }
+        assertEquals(88f / 32, image.drawable.intrinsicWidth.toFloat() / image.drawable.intrinsicHeight, 0.05f)
+        assertTrue(row("1.3 Кбайт").findViewById<ImageView>(R.id.ru_brirolor_chat_ivMessageImage).drawable is BitmapDrawable)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ru_brirolor_chat_flAttachmentMessageShare).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ru_brirolor_chat_flAttachmentMessageSend).visibility)
     }

@@ -16,9 +16,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.JsonObject
 import com.yandex.metrica.YandexMetrica
 import ru.brirolor.mercury.presentation.tutorial.TutorialFragment
 import ru.brirolor.stubs.AppHost
+import ru.brirolor.stubs.ConfigServer
 import ru.brirolor.stubs.ServiceServer
 import ru.brirolor.stubs.StubServers
 import ru.brirolor.auth.R as AuthR
@@ -33,13 +35,15 @@ abstract class AppDriver {
 
     protected val servers: StubServers = StubServers.start()
     protected val service: ServiceServer = servers.host("api.service.example", ServiceServer::class.java)
+    protected val config: ConfigServer = servers.host("firebaseremoteconfig.googleapis.com", ConfigServer::class.java)
     protected val app = RuntimeEnvironment.getApplication() as App
     protected val preferences = app.getSharedPreferences(app.packageName + "_preferences_v2", Context.MODE_PRIVATE)!!
-    protected val host = AppHost()
+    protected var host = AppHost()
 
     @Before
     fun setUp() {
         service.reset()
+        config.reset()
         YandexMetrica.calls.clear()
         FirebaseCrashlytics.getInstance().calls.clear()
         startProcess(app)
@@ -48,6 +52,13 @@ abstract class AppDriver {
     @After
     fun tearDown() {
         servers.down.clear()
+        // the app ends with its test: a poller left running would take the next test's operations
+        host.close()
+    }
+
+    /** Sets a user of the service stand-in paid or unpaid: the purchase, which only the tests' own code makes. */
+    protected fun setPaid(login: String, paid: Boolean) {
+        synchronized(service) { ReflectionHelpers.getField<Map<String, JsonObject>>(service, "users").getValue(login).addProperty("paid", paid) }
     }
 
     /** A session of [login] that an older app version stored under its own keys. */
@@ -55,6 +66,9 @@ abstract class AppDriver {
         val session = servers.sessions.issue(login)
         preferences.edit().putString("user_session_id", session.sid).putString("user_refresh_token", session.refreshToken)
             .putString("user_id", userId).commit()
+        // the app of the process before ends with it; the next launch starts the new one
+        host.close()
+        host = AppHost()
         startProcess(app)
     }
 

@@ -1,9 +1,14 @@
 package ru.brirolor.mercury
 
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import ru.brirolor.auth.config.AuthConfig
 import ru.brirolor.auth.di.AuthScope
 import ru.brirolor.auth.di.AuthScopeHolder
 import ru.brirolor.secure.UnsafeSecureManager
+import ru.brirolor.updater.UpdateConfig
+import ru.brirolor.updater.di.UpdateScope
+import ru.brirolor.updater.di.UpdateScopeHolder
 import toothpick.Toothpick
 
 /**
@@ -17,6 +22,21 @@ fun startProcess(app: App) {
     val constructor = AuthScope::class.java.getDeclaredConstructor(AuthConfig::class.java).apply { isAccessible = true }
     holder.getDeclaredField("creator").apply { isAccessible = true }
         .set(AuthScope, { config: AuthConfig -> constructor.newInstance(config) })
+    startUpdaterAfresh()
     Toothpick.closeScope(app)
     app.onCreate()
+}
+
+/**
+ * What the updater rests on starts anew with the process: androidx.startup and WorkManager (started again by the
+ * manifest's provider), and the updater's scope (made by UpdateManager.init()).
+ */
+fun startUpdaterAfresh() {
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    WorkManagerImpl.setDelegate(null)
+    val holder = UpdateScopeHolder::class.java
+    holder.getDeclaredField("storedInstance").apply { isAccessible = true }.set(UpdateScope, null)
+    val constructor = UpdateScope::class.java.getDeclaredConstructor(UpdateConfig::class.java).apply { isAccessible = true }
+    holder.getDeclaredField("creator").apply { isAccessible = true }.set(UpdateScope, { config: UpdateConfig -> constructor.newInstance(config) })
 }

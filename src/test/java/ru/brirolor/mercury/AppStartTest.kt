@@ -1,5 +1,6 @@
 package ru.brirolor.mercury
 
+import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ import ru.brirolor.mercury.presentation.locations.LocationListFragment
 import ru.brirolor.mercury.presentation.preload.PreloadFragment
 import ru.brirolor.mercury.presentation.restricted.RestrictedGuideFragment
 import ru.brirolor.mercury.presentation.tutorial.TutorialFragment
+import ru.brirolor.updater.presentation.UpdateRequiredActivity
 
 /**
  * The app from its launcher (M1-M3): routing at start, the tutorial, the login hand-off and preload.
@@ -29,6 +31,19 @@ class AppStartTest : AppDriver() {
     }
 
     @Test
+    fun theUpdateCheckAtStartRecommendsAnUpdateOverTheAppThenRequiresOne() {
+        config.set("droid_version_recommended", "22")
+        host.launch(host.launcherIntent())
+        host.runUntil { it.screen() is TutorialFragment && (it as FragmentActivity).supportFragmentManager.findFragmentByTag("UpdateRecommendedDialog") != null }
+
+        // the user comes back to the app, whose next check finds the update required
+        config.set("droid_version_supported", "22")
+        host.close()
+        host.launch(host.launcherIntent())
+        host.runUntil { it is UpdateRequiredActivity }
+    }
+
+    @Test
     fun tutorialLastPageLoginButtonOpensTheAuthScreens() {
         openAuthFromTutorial()
         assertTrue(preferences.getBoolean("user_tutorial_passed", false))
@@ -43,7 +58,7 @@ class AppStartTest : AppDriver() {
 
     @Test
     fun paidUserLogsInAndGoesThroughPreloadToTheLocations() {
-        service.setPaid("user@example.com", true)
+        setPaid("user@example.com", true)
         logIn(openAuthFromTutorial())
         host.runUntil { it.screen() is LocationListFragment }
         assertTrue(PreloadFragment::class.java in host.shown)

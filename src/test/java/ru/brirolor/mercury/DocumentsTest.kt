@@ -78,7 +78,7 @@ class DocumentsTest : AppDriver() {
     fun anUnpaidUserIsSentToTheRestrictedScreenInsteadOfUtilizing() {
         openPack("Т-101")
         host.top().onBackPressed()
-        service.setPaid("user@example.com", false)
+        setPaid("user@example.com", false)
         refresh(host.runUntil { it.screen() is PackListFragment })
         host.runUntil { !preferences.getBoolean("user_service_paid", true) }
 
@@ -185,7 +185,7 @@ class DocumentsTest : AppDriver() {
 
     /** Logs in as the paid user, selects the location and opens the incoming pack [number]. */
     private fun openPack(number: String): Activity {
-        service.setPaid("user@example.com", true)
+        setPaid("user@example.com", true)
         logIn(openAuthFromTutorial())
         host.runUntil { it.screen() is LocationListFragment }
         row("Склад «Северный»").performClick()

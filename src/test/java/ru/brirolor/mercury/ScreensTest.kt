@@ -65,7 +65,7 @@ class ScreensTest : AppDriver() {
         assertOpened(Intent.ACTION_VIEW, app.getString(R.string.app_support_payment_url))
 
         // paid, but its entity has no locations yet
-        service.setPaid("phone@example.com", true)
+        setPaid("phone@example.com", true)
         startAs("phone@example.com", "u-1002") { it.screen() is RestrictedGuideFragment && it.shows("Настроить площадки") }
             .findViewWithText("Настроить площадки").performClick()
         assertOpened(Intent.ACTION_VIEW, app.getString(R.string.app_support_locations_url))
@@ -201,7 +201,7 @@ class ScreensTest : AppDriver() {
     }
 
     private fun startPaid(): Activity {
-        service.setPaid("user@example.com", true)
+        setPaid("user@example.com", true)
         return startAs("user@example.com", "u-1001") { it.screen() is LocationListFragment && titles(it).size == 4 }
     }
 

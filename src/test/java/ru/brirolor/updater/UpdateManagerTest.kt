@@ -7,10 +7,8 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,11 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import ru.brirolor.mercury.startUpdaterAfresh
 import ru.brirolor.preferences.Preferences
 import ru.brirolor.stubs.ConfigServer
 import ru.brirolor.stubs.StubServers
-import ru.brirolor.updater.di.UpdateScope
-import ru.brirolor.updater.di.UpdateScopeHolder
 import ru.brirolor.updater.presentation.UpdateRequiredActivity
 import java.time.Duration
 import java.util.UUID
@@ -48,13 +45,7 @@ class UpdateManagerTest {
         // ProcessLifecycleOwner there); Robolectric doesn't, and keeps the libraries' singletons between tests.
         // Its ApplicationInfo also lacks the default process name, so WorkManager would take this for another process.
         application.applicationInfo.processName = application.packageName
-        clearStatic(AppInitializer::class.java, "sInstance")
-        clearStatic(WorkManagerImpl::class.java, "sDefaultInstance")
-        WorkManagerImpl.setDelegate(null)
-        UpdateScopeHolder::class.java.getDeclaredField("storedInstance").apply { isAccessible = true }.set(UpdateScope, null)
-        val scopeConstructor = UpdateScope::class.java.getDeclaredConstructor(UpdateConfig::class.java).apply { isAccessible = true }
-        val creator: (UpdateConfig) -> UpdateScope = { scopeConstructor.newInstance(it) }
-        UpdateScopeHolder::class.java.getDeclaredField("creator").apply { isAccessible = true }.set(UpdateScope, creator)
+        startUpdaterAfresh()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "ru.brirolor.mercury.androidx-startup")
     }
 
@@ -152,9 +143,5 @@ class UpdateManagerTest {
     private fun idle() {
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun clearStatic(type: Class<*>, name: String) {
-        type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
 }
