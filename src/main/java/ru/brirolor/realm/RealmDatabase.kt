@@ -56,10 +56,12 @@ open class RealmDatabase {
 
     protected fun <R> runDefault(block: (Realm) -> R): R {
         val realm  = Realm.getDefaultInstance()
-        // Brings this instance up to the latest committed state before the block reads.
-        realm.refresh()
-        // use closes the instance after the block, even when it throws.
-        return realm.use { block(it) }
+        // use closes the instance after the block, even when it throws. Outside a transaction,
+        // refresh brings the instance up to the latest committed state before the block reads.
+        return realm.use {
+            if (!it.isInTransaction) it.refresh()
+            block(it)
+        }
     }
 
     protected fun runTransaction(block: (Realm) -> Unit) {

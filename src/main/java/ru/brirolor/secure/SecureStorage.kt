@@ -5,12 +5,13 @@ import ru.brirolor.preferences.IPreferences
 import java.security.GeneralSecurityException
 
 class SecureStorage(private val encryptor: SecureEncryptor,
-                    private val preferences: IPreferences) {
+                    private val preferences: IPreferences,
+                    secretKey: ByteArray? = null) {
 
     /**
      * While null, every read and write goes to preferences as plain text.
      */
-    private var secretKey: ByteArray? = null
+    private var secretKey: ByteArray? = secretKey
 
     fun deleteSecretKey() {
         secretKey = null

@@ -135,6 +135,10 @@ class AuthJobsTest {
     fun phoneLoginRefusesAShortCodeThenLogsInWithTheSmsCode() {
         val activity = openAuth()
         activity.click(R.id.ru_brirolor_auth_btnPhone)
+        // a backspace just after "+7 " puts the prefix back and keeps the digits
+        activity.type(R.id.ru_brirolor_auth_etPhone, "900")
+        activity.findViewById<EditText>(R.id.ru_brirolor_auth_etPhone).text.delete(2, 3)
+        assertEquals("+7 900", activity.text(R.id.ru_brirolor_auth_etPhone))
         activity.type(R.id.ru_brirolor_auth_etPhone, "79001234567")
         activity.click(R.id.ru_brirolor_auth_btnAuthorise)
         waitUntil("the code screen") { activity.screen() is PhoneApproveFragment }

@@ -12,6 +12,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.github.terrakok.cicerone.Router
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.android.material.navigation.NavigationView
 import com.yandex.metrica.YandexMetrica
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import ru.brirolor.auth.AuthManager
 import ru.brirolor.chat.presentation.chat.ChatFragment
 import ru.brirolor.mercury.presentation.Screens
@@ -108,6 +111,23 @@ class ScreensTest : AppDriver() {
         host.runUntil { it.screen() is LocationListFragment && titles(it).size == 4 }.let {
             assertEquals(listOf("Рынок «Южный»", "Склад «Северный»", "Кафе «Полдень»", "Магазин на Мира"), titles(it))
         }
+    }
+
+    @Test
+    fun locationsOfAnEntityGivenAfterTheLastLoadComeFromTheServer() {
+        // the user has one entity at the start; a refresh of the packs brings the second within the hour
+        setEntities("ent-1")
+        setPaid("user@example.com", true)
+        val list = startAs("user@example.com", "u-1001") { it.screen() is LocationListFragment && titles(it).size == 3 }
+        row(list, "Склад «Северный»").performClick()
+        val packs = host.runUntil { it.screen() is PackListFragment }
+        setEntities("ent-1", "ent-2")
+        val synced = preferences.getLong("sync_user", 0)
+        refresh(packs)
+        host.runUntil { preferences.getLong("sync_user", 0) > synced }
+
+        drawer(R.id.menuLocations)
+        host.runUntil { it.screen() is LocationListFragment && titles(it).size == 4 }
     }
 
     @Test
@@ -208,6 +228,11 @@ class ScreensTest : AppDriver() {
     private fun openPacks(location: String): Activity {
         row(startPaid(), location).performClick()
         return host.runUntil { it.screen() is PackListFragment }
+    }
+
+    private fun setEntities(vararg ids: String) = synchronized(service) {
+        ReflectionHelpers.getField<Map<String, JsonObject>>(service, "users").getValue("user@example.com")
+            .add("entities", Gson().toJsonTree(ids))
     }
 
     private fun router() = Toothpick.openScope(app).getInstance(Router::class.java)

@@ -16,9 +16,8 @@ internal class SecureCachedStorage(
 
         // Read from secure storage
         val value = secureStorage.getString(key, defValue)
-        // Caches whatever was read, even defValue for a missing key. A later call with another
-        // defValue still gets the first one.
-        inMemoryStorage.putString(key, value)
+        // defValue is not cached, so a later call with another defValue gets its own.
+        if (value != defValue) inMemoryStorage.putString(key, value)
         return value
     }
 

@@ -13,7 +13,7 @@ class Database : RealmDatabase() {
 
     /**
      * The Realm instance is taken on the calling thread, and async queries need a thread with a
-     * looper.
+     * looper. It is closed when the subscription ends.
      */
     fun observeDocumentPack(query: (RealmQuery<DocumentPack>.() -> Unit)): Flowable<RealmResults<DocumentPack>> {
         val realm = Realm.getDefaultInstance()
@@ -22,7 +22,7 @@ class Database : RealmDatabase() {
         realm.refresh()
         val realmQuery = realm.where(DocumentPack::class.java)
         realmQuery.apply(query)
-        return realmQuery.findAllAsync().asFlowable()
+        return realmQuery.findAllAsync().asFlowable().doFinally(realm::close)
     }
 
     /**

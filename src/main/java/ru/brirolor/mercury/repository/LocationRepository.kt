@@ -56,7 +56,7 @@ class LocationRepository(
                 // the write returns.
                 writeLocationsLocal(entity, list.items)
             }
-            .doOnSuccess { syncRepository.updateLocationsSync() }
+            .doOnSuccess { syncRepository.updateLocationsSync(entityId) }
             .subscribeOnIo()
 
     // endregion
@@ -73,12 +73,12 @@ class LocationRepository(
     private fun getLocationsCached(entityId: String): Single<List<Location>> {
         // Never synced: there is no cached data to fall back on, so network errors reach the
         // caller.
-        if (syncRepository.isLocationsSyncRequired()) {
+        if (syncRepository.isLocationsSyncRequired(entityId)) {
             return getLocationsRemote(entityId)
         }
 
         // Cache is stale: try the network, fall back to local data on error
-        if (syncRepository.isLocationsSyncExpired(CACHE_PERIOD)) {
+        if (syncRepository.isLocationsSyncExpired(entityId, CACHE_PERIOD)) {
             return getLocationsRemote(entityId)
                 .onErrorResumeNext { getLocationsLocal(entityId) }
         }

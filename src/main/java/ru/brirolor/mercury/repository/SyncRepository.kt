@@ -29,17 +29,20 @@ class SyncRepository(
 
     // region Locations
 
-    fun isLocationsSyncRequired(): Boolean =
-        isEntitySyncRequired(KEY_LOCATIONS)
+    fun isLocationsSyncRequired(entityId: String): Boolean =
+        isEntitySyncRequired("${KEY_LOCATIONS}_$entityId")
 
-    fun isLocationsSyncExpired(period: Long): Boolean =
-        isEntitySyncExpired(KEY_LOCATIONS, period)
+    fun isLocationsSyncExpired(entityId: String, period: Long): Boolean =
+        isEntitySyncExpired("${KEY_LOCATIONS}_$entityId", period)
 
-    fun updateLocationsSync() =
-        updateEntitySync(KEY_LOCATIONS)
+    fun updateLocationsSync(entityId: String) =
+        updateEntitySync("${KEY_LOCATIONS}_$entityId")
 
+    /**
+     * Every locations key starts with KEY_LOCATIONS, so this clears the sync state of all entities.
+     */
     fun resetLocationsSync() =
-        preferences.delete(KEY_LOCATIONS)
+        preferences.deleteKeyStartsWith(KEY_LOCATIONS)
 
     // endregion
 

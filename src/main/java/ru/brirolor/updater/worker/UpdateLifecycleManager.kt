@@ -3,6 +3,7 @@ package ru.brirolor.updater.worker
 import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -24,6 +25,8 @@ class UpdateLifecycleManager(
 
     private var previousWorkState: WorkInfo.State? = null
 
+    private var workInfosLiveData: LiveData<List<WorkInfo>>? = null
+
     private val workManager: WorkManager
         get() = WorkManager.getInstance(application)
 
@@ -44,6 +47,7 @@ class UpdateLifecycleManager(
         // state seen before.
         previousWorkState = null
         workManager.getWorkInfosForUniqueWorkLiveData(WORK_NAME)
+            .also { workInfosLiveData = it }
             .observe(ProcessLifecycleOwner.get(), object : Observer<List<WorkInfo>> {
                 override fun onChanged(workInfos: List<WorkInfo>) {
                     val workInfo = workInfos.firstOrNull()
@@ -67,6 +71,8 @@ class UpdateLifecycleManager(
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
         // Cancelling on ON_STOP means no fetch continues once the process leaves the foreground.
+        // The observer goes too; ON_START adds a new one.
+        workInfosLiveData?.removeObservers(ProcessLifecycleOwner.get())
         workManager.cancelUniqueWork(WORK_NAME)
     }
 

@@ -15,7 +15,7 @@ internal class DataValidator {
     // Accepts "+7" followed by 10 digits, or 11 digits starting with 7 or 8
     fun isValidMobilePhone(value: String): Boolean {
         return if (value.length == 12) {
-            value.startsWith("+7")
+            value.startsWith("+7") && value.substring(2).all { it.isDigit() }
         } else {
             value.length == 11 && (value.startsWith("7") || value.startsWith("8"))
         }

@@ -106,6 +106,10 @@ internal class PhoneMaskWatcher(
 
     private fun handleDeletion(editable: Editable) {
         removeFlag = false
+        // A character deleted inside the mask head is put back, so its 7 is not read as a digit.
+        if (afterStart < maskHead.length && editable.startsWith(maskHead.removeRange(afterStart, afterStart + 1))) {
+            editable.replace(0, maskHead.length - 1, maskHead)
+        }
         // only the mask head ("+7 ") is left
         if (editable.length <= PRE_PHONE_INPUT_SYMBOL.length + 1) {
             editable.clear()

@@ -40,7 +40,7 @@ class RestrictedFragment : BaseRestrictedFragment() {
 
     private fun initObservers() {
         // Each emitted email opens the instructions dialog. The observer is bound to this
-        // fragment's lifecycle.
-        viewModel.requestInstructionsDialog.observe(this) { showRequestInstructionDialog(it!!) }
+        // fragment's view lifecycle, so a recreated view does not add a second one.
+        viewModel.requestInstructionsDialog.observe(viewLifecycleOwner) { showRequestInstructionDialog(it!!) }
     }
 }

@@ -58,6 +58,6 @@ class RestrictedGuideFragment : BaseRestrictedFragment() {
     }
 
     private fun initObservers() {
-        viewModel.requestInstructionsDialog.observe(this) { showRequestInstructionDialog(it!!) }
+        viewModel.requestInstructionsDialog.observe(viewLifecycleOwner) { showRequestInstructionDialog(it!!) }
     }
 }
