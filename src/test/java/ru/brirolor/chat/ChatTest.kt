@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -145,6 +146,7 @@ class ChatTest {
     @Test
     fun replyToTechnician() {
         openChat()
+        chat.connect(login)
         chat.write(login, "Уточните номер")
         waitUntil("question") { "Анна Уточните номер" in rows() }
         assertEquals(listOf("Поделиться", "Ответить"), choose("Анна Уточните номер", "Ответить"))
@@ -153,8 +155,13 @@ class ChatTest {
         // the reply quotes the question and carries the user's own text
         waitUntil("reply delivered") { delivered("Анна Уточните номер Номер 15") }
         val reply = chat.messages(login).last()["content"].asJsonObject
-        assertEquals("Номер 15" to chat.messages(login).first()["id"].asString,
+        assertEquals("Номер 15" to chat.messages(login)[1]["id"].asString,
             reply["content"].asString to reply["repliedToId"].asString)
+        // opened again, the chat maps the issue from the service: the quote keeps its author
+        activity.finish()
+        controller.pause().stop().destroy()
+        openChat()
+        assertTrue(rows().toString(), delivered("Анна Уточните номер Номер 15"))
     }
 
     @Test
@@ -232,6 +239,20 @@ class ChatTest {
     }
 
     @Test
+    fun sourceDialogOpensOnlyWhenAsked() {
+        openChat()
+        activity.findViewById<View>(R.id.ru_brirolor_chat_btnAttach).performClick()
+        waitUntil("sources") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        // the screen turns: the new view gets no dialog until it asks for one
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        activity.findViewById<View>(R.id.ru_brirolor_chat_btnAttach).performClick()
+        waitUntil("sources again") { ShadowDialog.getLatestDialog()?.isShowing == true }
+    }
+
+    @Test
     fun attachCameraShot() {
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         openChat()
@@ -269,6 +290,16 @@ class ChatTest {
         waitUntil("viewer") { shadowOf(activity).peekNextStartedActivity() != null }
         val view = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("content://ru.brirolor.mercury.file_provider/ru_brirolor_chat_attachments/$id.pdf", view.dataString)
+
+        // a text document is shared under its registered type
+        chat.sendFile(login, "act.odt", bytes)
+        waitUntil("document") { "Анна act.odt 3 Кбайт" in rows() }
+        row("Анна act.odt 3 Кбайт").performClick()
+        waitUntil("document downloaded") { visible("Анна act.odt 3 Кбайт", R.id.ru_brirolor_chat_tvMessageFileIcon) }
+        choose("Анна act.odt 3 Кбайт", "Поделиться")
+        waitUntil("share") { shadowOf(activity).peekNextStartedActivity() != null }
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/vnd.oasis.opendocument.text", share.type)
     }
 
     @Test
@@ -287,6 +318,7 @@ class ChatTest {
         // the sent picture (88 x 32 px) itself, scaled to the screen, and its thumbnail in the list
         val image = screen.findViewById<ImageView>(R.id.ru_brirolor_chat_ivAttachmentImage)
         waitUntil("picture") { image.drawable != null }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.ru_brirolor_chat_ibAttachmentLoading).visibility)
         assertEquals(88f / 32, image.drawable.intrinsicWidth.toFloat() / image.drawable.intrinsicHeight, 0.05f)
         assertTrue(row("1.3 Кбайт").findViewById<ImageView>(R.id.ru_brirolor_chat_ivMessageImage).drawable is BitmapDrawable)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ru_brirolor_chat_flAttachmentMessageShare).visibility)

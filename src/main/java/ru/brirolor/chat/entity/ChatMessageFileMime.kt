@@ -64,7 +64,7 @@ enum class ChatMessageFileMime(
     /**
      * OpenDocument-файл
      */
-    ApplicationOpenDocument("application/vndoasisopendocumenttext", setOf("odt")),
+    ApplicationOpenDocument("application/vnd.oasis.opendocument.text", setOf("odt")),
 
     /**
      * mp4-файл

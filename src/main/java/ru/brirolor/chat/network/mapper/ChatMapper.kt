@@ -154,18 +154,18 @@ internal class ChatMapper(
             source
         ).asSequence()
 
+        val userMap = mapChatUsers(source).associateBy { it.id }
         val editedMessages = flattenApiMessages
             .map { message ->
                 mapChatMessage(
                     message = message,
                     userId = userId,
-                    userMap = emptyMap(),
+                    userMap = userMap,
                     messagesMap = emptyMap()
                 )
             }
 
 
-        val userMap = mapChatUsers(source).associateBy { it.id }
         // fileMessages come after the first-pass messages, so on an id clash the local file
         // message wins and supplies the path, name and mime in mapChatMessageFile.
         val messagesMap = (editedMessages + fileMessages).associateBy { it.id }

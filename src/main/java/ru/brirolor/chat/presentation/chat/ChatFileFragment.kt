@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.github.chrisbanes.photoview.PhotoView
+import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -169,7 +170,10 @@ class ChatFileFragment : BaseFragment(), ChatFileView {
             .load(path.toString())
             .fit()
             .centerInside()
-            .into(requireView().findViewById<PhotoView>(R.id.ru_brirolor_chat_ivAttachmentImage))
+            .into(requireView().findViewById<PhotoView>(R.id.ru_brirolor_chat_ivAttachmentImage), object : Callback {
+                override fun onSuccess() { view?.findViewById<ProgressBar>(R.id.ru_brirolor_chat_ibAttachmentLoading)?.visibility(false) }
+                override fun onError(e: Exception) = onSuccess()
+            })
     }
 
     private fun initEventListeners() {

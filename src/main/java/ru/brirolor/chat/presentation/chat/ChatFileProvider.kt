@@ -36,7 +36,7 @@ class ChatFileProvider(private val context: Application) {
                         } else null
                     }
                     isDownloadsDocument(uri) -> {
-                        if (getDownloadsDocument(context, uri) == null && "content".equals(uri.scheme, ignoreCase = true)) {
+                        getDownloadsDocument(context, uri) ?: if ("content".equals(uri.scheme, ignoreCase = true)) {
                             getUsingContentResolver(context, uri)
                         } else null
                     }

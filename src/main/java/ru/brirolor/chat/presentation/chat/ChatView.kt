@@ -93,9 +93,9 @@ interface ChatView : BaseView {
     fun updateChatEntities(entities: Collection<ChatEntityModel>)
 
     /**
-     * Recorded like the setters above, so it runs again each time a view attaches.
+     * Delivered once, so a view attaching later does not open it again.
      */
-    @StateStrategyType(value = AddToEndSingleStrategy::class)
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun openSourceSelectionDialog()
 
 }

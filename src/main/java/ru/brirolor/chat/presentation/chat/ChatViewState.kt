@@ -240,8 +240,7 @@ class `ChatView$$State` : MvpViewState<ChatView>(), ChatView {
     }
 
     override fun openSourceSelectionDialog() {
-        // This command stays in the state, so the dialog is opened again on each attach, not just
-        // once.
+        // One-shot: each call opens the dialog once, and a view attaching later does not get it again.
         val command = OpenSourceSelectionDialogCommand()
         viewCommands.beforeApply(command)
 
@@ -317,7 +316,7 @@ class `ChatView$$State` : MvpViewState<ChatView>(), ChatView {
     }
 
     inner class OpenSourceSelectionDialogCommand :
-        ViewCommand<ChatView>("openSourceSelectionDialog", AddToEndSingleStrategy::class.java) {
+        ViewCommand<ChatView>("openSourceSelectionDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ChatView) {
             mvpView.openSourceSelectionDialog()
         }
