@@ -72,9 +72,9 @@ class UpdateConfig private constructor(
             val googlePlayUrl =
                 String.format("https://play.google.com/store/apps/details?id=%s", application.packageName)
             val huaweiAppUrl = String.format("https://appgallery.huawei.com/app/%s", huaweiAppId)
-            val gsm = GoogleApiAvailability.getInstance()
-            return when (true) {
-                gsm.isGooglePlayServicesAvailable(application) == ConnectionResult.SUCCESS -> {
+            val googleApiAvailability = GoogleApiAvailability.getInstance()
+            return when {
+                googleApiAvailability.isGooglePlayServicesAvailable(application) == ConnectionResult.SUCCESS -> {
                     Uri.parse(googlePlayUrl)
                 }
                 huaweiAppId?.isNotEmpty() ?: false -> {

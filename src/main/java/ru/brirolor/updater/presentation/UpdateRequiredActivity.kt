@@ -14,8 +14,7 @@ internal class UpdateRequiredActivity : AppCompatActivity(R.layout.ru_brirolor_u
         super.onCreate(savedInstanceState)
 
         findViewById<Button>(R.id.ru_brirolor_updater_update_button).setOnClickListener {
-            val appUpdateUrl = UpdateScope.instance.appUpdateUri
-            UpdateRouter.navigateExternalUrl(this, appUpdateUrl)
+            UpdateRouter.navigateExternalUrl(this, UpdateScope.instance.appUpdateUri)
         }
     }
 
