@@ -1,10 +1,10 @@
 package ru.brirolor.auth.entity
 
 /**
- * The refresh token (extra) is not stored; authToken holds the sid or the accessToken.
+ * The refresh token is not stored; authToken holds the sid or the accessToken.
  */
 sealed class SessionDetails(
-        extra: String?,
+        refreshToken: String?,
         val authToken: String
 ) {
     class Default(refreshToken: String?, sid: String) : SessionDetails(refreshToken, sid)
