@@ -11,9 +11,9 @@ internal open class AuthScopeHolder<in A, out T>(creator: (A) -> T) {
      * Only the first argument builds the instance; later arguments are ignored and creator is
      * released.
      */
-    fun createInstance(o: A): T {
+    fun createInstance(arg: A): T {
         if (instance == null) {
-            instance = creator!!(o)
+            instance = creator!!(arg)
             creator = null
         }
         return instance!!
