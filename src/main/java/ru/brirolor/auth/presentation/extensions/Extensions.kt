@@ -1,5 +1,3 @@
-@file:JvmName("ExtentionsKt")
-
 package ru.brirolor.auth.presentation.extensions
 
 /**

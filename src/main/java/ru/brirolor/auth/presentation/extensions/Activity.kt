@@ -1,5 +1,3 @@
-@file:JvmName("ActivityKt")
-
 package ru.brirolor.auth.presentation.extensions
 
 import android.content.Context

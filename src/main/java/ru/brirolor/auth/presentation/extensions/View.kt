@@ -1,5 +1,3 @@
-@file:JvmName("ViewKt")
-
 package ru.brirolor.auth.presentation.extensions
 
 import android.os.Build
