@@ -118,7 +118,7 @@ internal class AuthScope private constructor(private val config: AuthConfig) {
         // Only the Default type sends an API key; OpenId requests carry just the caller's
         // interceptors.
         val apiKeyInterceptor = when (config.type) {
-            is AuthType.Default -> listOf(ApiKeyInterceptor((config.type as AuthType.Default).apiKey))
+            is AuthType.Default -> listOf(ApiKeyInterceptor(config.type.apiKey))
             is AuthType.OpenId -> emptyList<Interceptor>()
         }
         // The API key interceptor comes first, so caller interceptors run after the key has been
