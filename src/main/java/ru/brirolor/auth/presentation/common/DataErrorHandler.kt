@@ -28,8 +28,7 @@ internal abstract class DataErrorHandler {
      * is not an IOException, a server error or a 401.
      */
     fun handle(throwable: Throwable, messageFunc: ((Int) -> Unit)? = null, defaultMessage: Int? = null) {
-        val resolvedDefaultMessage = defaultMessage
-        val resolvedMessage = createErrorMessage(throwable, resolvedDefaultMessage)
+        val resolvedMessage = createErrorMessage(throwable, defaultMessage)
         handleErrorInternal(messageFunc, resolvedMessage)
     }
 
@@ -55,14 +54,9 @@ internal abstract class DataErrorHandler {
     }
 
     private fun createErrorMessage(e: Throwable, defaultMessage: Int?): Int {
-        val resolvedDefaultMessage = R.string.ru_brirolor_auth_error_network_default
-        val message: Int
-
-        val hasCustomDefault = defaultMessage != null
-
         // Order matters here. Network failures win over HTTP status, and the caller's default
         // applies only once every known case misses.
-        message = when {
+        return when {
             // SocketTimeoutException and SSLException are IOException subtypes, so they must be
             // matched inside this branch before the generic disconnected case.
             e is IOException -> when (e) {
@@ -72,15 +66,13 @@ internal abstract class DataErrorHandler {
             }
             e.isHttpServerError() -> R.string.ru_brirolor_auth_error_network_internal
             e.isHttpUnauthorized() -> R.string.ru_brirolor_auth_error_network_unauthorized
-            hasCustomDefault -> {
-                defaultMessage!!
+            defaultMessage != null -> {
+                defaultMessage
             }
             else -> {
-                resolvedDefaultMessage
+                R.string.ru_brirolor_auth_error_network_default
             }
         }
-
-        return message
     }
 
     private fun TotpError.getError(): AuthError {
