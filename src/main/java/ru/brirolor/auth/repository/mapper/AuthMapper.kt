@@ -60,11 +60,10 @@ internal class AuthMapper {
      * whole list.
      */
     private fun mapFactor(factor: ApiAuthFactor?): AuthFactor {
-        val factor = when (factor) {
+        return when (factor) {
             ApiAuthFactor.Phone -> AuthFactor.Phone
             ApiAuthFactor.Totp -> AuthFactor.Totp
             null -> AuthFactor.Unknown
         }
-        return factor
     }
 }

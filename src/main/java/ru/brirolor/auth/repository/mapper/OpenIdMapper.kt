@@ -95,11 +95,10 @@ internal class OpenIdMapper(
     }
 
     private fun mapFactor(factor: ApiOpenIdFactor?): AuthFactor {
-        val factor = when (factor) {
+        return when (factor) {
             ApiOpenIdFactor.Phone -> AuthFactor.Phone
             ApiOpenIdFactor.Totp -> AuthFactor.Totp
             null -> AuthFactor.Unknown
         }
-        return factor
     }
 }
