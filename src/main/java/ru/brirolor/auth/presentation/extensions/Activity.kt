@@ -19,10 +19,9 @@ internal fun Context.showAuthErrorAlertDialog(authError: AuthError) {
 internal fun Context.showErrorAlertDialog(@StringRes titleId: Int, @StringRes messageId: Int) {
     // The negative button has no listener, so tapping it only dismisses the dialog. Title and
     // message come from string resources.
-    val materialAlerBuilder: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(this)
+    MaterialAlertDialogBuilder(this)
         .setTitle(titleId)
         .setMessage(messageId)
         .setNegativeButton(R.string.ru_brirolor_auth_login_error_dialog_negative, null)
-
-    materialAlerBuilder.show()
+        .show()
 }

@@ -1,7 +1,6 @@
 package ru.brirolor.auth.presentation.login
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -74,8 +73,7 @@ internal class LoginByPassFragment :
 
     override fun setError(authError: AuthError) {
         // requireContext throws if the fragment is not attached.
-        val errorContext: Context = requireContext()
-        errorContext.showAuthErrorAlertDialog(authError)
+        requireContext().showAuthErrorAlertDialog(authError)
     }
 
     override fun setLoadingVisible(visible: Boolean) {
