@@ -1,7 +1,6 @@
 package ru.brirolor.auth.presentation.phone.approve
 
 import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import moxy.InjectViewState
 import ru.brirolor.auth.R
@@ -74,7 +73,7 @@ internal class PhoneApprovePresenter(
     }
 
     private fun onLoginRepeatSmsCode(phone: String, partialFactorToken: String? = null) {
-        val repeatSmsCodeDisposable: Disposable = authInteractor
+        authInteractor
             .authorizeWithPhone(phone, partialFactorToken)
             .observeOnUi()
             .doOnSubscribe {
@@ -98,11 +97,11 @@ internal class PhoneApprovePresenter(
                     dataErrorHandler.handleLoginPhone(throwable, viewState::setError, viewState::showMessage)
                 }
             )
-        repeatSmsCodeDisposable.disposeLater()
+            .disposeLater()
     }
 
     private fun onLoginSmsCodeComplete(smsCode: String, flow: PhoneApproveFlow) {
-        val smsCodeDisposable: Disposable = authInteractor
+        authInteractor
             .approvePhoneAuthorization(flow.phone, smsCode)
             .observeOnUi()
             .doOnSubscribe {
@@ -123,7 +122,7 @@ internal class PhoneApprovePresenter(
                     dataErrorHandler.handleLoginPhone(throwable, viewState::setError, viewState::showMessage)
                 }
             )
-        smsCodeDisposable.disposeLater()
+            .disposeLater()
     }
 
     private fun handleAuthorize(result: AuthResult, trackAuthorizationFunction: (userId: String, phone: String) -> Unit) {
@@ -146,7 +145,7 @@ internal class PhoneApprovePresenter(
             .map { REPEAT_TIMEOUT_SECONDS - it }
             .takeUntil { it == 0L }
             .map(::createRepeatCountdownTime)
-        val repeatDisposable: Disposable = repeatCountdown
+        repeatCountdown
             .observeOnUi()
             .doOnSubscribe {
                 viewState.setRepeatCodeVisible(isVisible = false)
@@ -164,7 +163,7 @@ internal class PhoneApprovePresenter(
                     dataErrorHandler.handle(throwable)
                 }
             )
-        repeatDisposable.disposeLater()
+            .disposeLater()
     }
 
     private fun createFormattedPhone(phone: String): String {
