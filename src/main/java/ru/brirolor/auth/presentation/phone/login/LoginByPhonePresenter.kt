@@ -40,8 +40,8 @@ internal class LoginByPhonePresenter(
                     .doOnTerminate { viewState.setLoadingVisible(false) }
                     .subscribe(
                         {
-                            // Inside this lambda `it` is the result of authorizeWithPhone, which
-                            // shadows the phone number from the outer let.
+                            // A Completable's completion callback takes no argument, so `it` here
+                            // is still the phone number from the outer let.
                             viewState.navigateTo(Screens.ApprovePhone, PhoneApproveFlow.Login(it))
                         },
                         { error ->
