@@ -138,7 +138,7 @@ internal open class `RestorePasswordView$$State` : MvpViewState<RestorePasswordV
         }
     }
 
-    inner class NavigateToCommand(val screen: Screens, val `data`: Any?) :
+    inner class NavigateToCommand(val screen: Screens, val data: Any?) :
             ViewCommand<RestorePasswordView>(
                     "navigateTo",
                     OneExecutionStateStrategy::class.java
