@@ -374,10 +374,10 @@ internal class ChatMapper(
             ?: content.fileName.orEmpty()
         val path = message?.messageFile?.path
         val size = if (content.fileSize != null) {
-            ByteUnit.ofBytes(content.fileSize!!.toLong())
+            ByteUnit.ofBytes(content.fileSize)
         } else ByteUnit.empty()
         val mime = message?.messageFile?.mime
-            ?: ChatMessageFileMime.fromPath(content.fileLink!!)
+            ?: ChatMessageFileMime.fromPath(content.fileLink)
 
         return ChatMessageFile(
             path = path,

@@ -202,8 +202,8 @@ internal class ChatPresenter(
                     ChatScreen.ShareFile,
                     ChatFileShare(
                         R.string.ru_brirolor_chat_message_attachment_share,
-                        message.messageFile!!.path!!,
-                        message.messageFile!!.mime
+                        message.messageFile.path!!,
+                        message.messageFile.mime
                     )
                 )
             }
@@ -642,7 +642,7 @@ internal class ChatPresenter(
         val (fileType, file) = if (message.messageFile != null) {
             // Обозначаем тип файла в сообщении
             val fileType =
-                if (supportedImageMimeTypes.contains(message.messageFile!!.mime)) ChatFileType.Image
+                if (supportedImageMimeTypes.contains(message.messageFile.mime)) ChatFileType.Image
                 else ChatFileType.Document
             // Возвращаем тип файла и само сообщение
             fileType to message.messageFile
