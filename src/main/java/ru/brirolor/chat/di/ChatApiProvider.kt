@@ -61,7 +61,7 @@ internal class ChatApiProvider(
                 }
             }
             .build()
-            .let {  it.newWebSocketFactory(endpoint) }
+            .newWebSocketFactory(endpoint)
 
     }
 }

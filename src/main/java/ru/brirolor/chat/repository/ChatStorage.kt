@@ -48,7 +48,7 @@ internal class ChatStorage(
 
     // The all-zero GUID means no issue is open.
     val issueId: String
-        get() = lastIssueId?.let { it.takeIf { id -> id != "00000000-0000-0000-0000-000000000000" } } ?: ""
+        get() = lastIssueId?.takeIf { it != "00000000-0000-0000-0000-000000000000" } ?: ""
 
     fun getMessage(messageId: String): Maybe<ChatMessage> =
         chatDatabase.messages.getMessage(messageId)

@@ -283,9 +283,8 @@ internal class ChatPresenter(
         if (fileData != null) {
             // Проверяем, не превышает ли файл по размеру максимально допустимое значение
             val fileSize = ByteUnit.ofBytes(fileData.file.length())
-            val fileSizeLimit = MAX_ATTACHMENT_SIZE
             // The comparison is strict, so a file of exactly MAX_ATTACHMENT_SIZE is rejected.
-            if (fileSize < fileSizeLimit) {
+            if (fileSize < MAX_ATTACHMENT_SIZE) {
                 viewState.navigateScreen(
                     ChatScreen.Attachment, ChatFileContext(
                         isViewMode = false,
@@ -302,7 +301,7 @@ internal class ChatPresenter(
                 // The limit is shown in the message in its formatted form.
                 viewState.showMessage(
                     R.string.ru_brirolor_chat_error_file_pick_size_exceed,
-                    arrayOf<Any?>(fileSizeLimit.format())
+                    arrayOf<Any?>(MAX_ATTACHMENT_SIZE.format())
                 )
             }
         }
