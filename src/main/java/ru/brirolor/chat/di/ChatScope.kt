@@ -56,13 +56,13 @@ internal class ChatScope private constructor(
         // transformer and sync.
         val currentDateProvider = ChatDateProvider()
         // Gets the scope's chatConnectivity, so the socket follows that object's lifecycle.
-        val lightApiProvider = ChatApiProvider(config.environment, chatConnectivity, config.interceptors)
-        val fullApiProvider = ChatHttpApiProvider(config.environment, config.interceptors)
+        val apiProvider = ChatApiProvider(config.environment, chatConnectivity, config.interceptors)
+        val httpApiProvider = ChatHttpApiProvider(config.environment, config.interceptors)
         val databaseProvider = ChatDatabaseProvider(config.application)
         // One repository serves both interactor and sync interactor, so they see the same storage.
         val repository = ChatRepository(
-            lightApiProvider.get(),
-            fullApiProvider.get(),
+            apiProvider.get(),
+            httpApiProvider.get(),
             ChatStorage(
                 ChatMapper(currentDateProvider),
                 databaseProvider.get(),

@@ -36,7 +36,7 @@ internal open class ChatFileDatabase(
      * becomes "42.jpg". Without an extension it is just "42".
      */
     private fun createTargetFile(messageId: String, fileName: String): File {
-        val ext = fileName.getFileExtension().let {
+        val targetName = fileName.getFileExtension().let {
             if (it.isNotEmpty()) {
                 "$messageId.$it"
             } else {
@@ -47,6 +47,6 @@ internal open class ChatFileDatabase(
         // The folder must exist before copyTo or createNewFile. The mkdirs result is ignored.
         val targetFolder = File(context.filesDir, "ru_brirolor_chat_attachments").also { it.mkdirs() }
 
-        return File(targetFolder, ext)
+        return File(targetFolder, targetName)
     }
 }

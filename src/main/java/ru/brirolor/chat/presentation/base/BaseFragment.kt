@@ -152,10 +152,10 @@ abstract class BaseFragment : MvpAppCompatFragment(), BaseView {
         // The new fragment is added, not replaced, into the container that holds this fragment's
         // view. It stacks on top and back navigation pops it. 0 is used when the view or its
         // parent is missing.
-        val idToReplace = (view?.parent as? View)?.id ?: 0
+        val containerId = (view?.parent as? View)?.id ?: 0
         activity?.supportFragmentManager
             ?.beginTransaction()
-            ?.add(idToReplace, fragment)
+            ?.add(containerId, fragment)
             ?.addToBackStack(fragment::class.java.canonicalName)
             ?.commit()
     }

@@ -35,7 +35,7 @@ internal class ChatAdapter(
 
     fun addMessage(newMessage: ChatEntityModel.Message) {
         // try to find message in old entities
-        var indexNewEntity = -1
+        var indexFoundEntity = -1
         // Only delivered messages are looked up by id; an undelivered message always skips this
         // lookup and is appended as a new row below.
         if (newMessage.isDelivered) {
@@ -43,7 +43,7 @@ internal class ChatAdapter(
                 it is ChatEntityModel.Message && it.id == newMessage.id
             }
             if (indexOldEntity >= 0) {
-                indexNewEntity = indexOldEntity
+                indexFoundEntity = indexOldEntity
                 // if message already exists just update it
                 val oldMessage = entities[indexOldEntity]
                 // A delivered copy of a known message keeps the locally held content and takes
@@ -66,7 +66,7 @@ internal class ChatAdapter(
             }
         }
         // not found - adds message
-        if (indexNewEntity < 0) {
+        if (indexFoundEntity < 0) {
             // if the first message add date item
             if (entities.isEmpty()) {
                 val date = newMessage.date.truncateTime()

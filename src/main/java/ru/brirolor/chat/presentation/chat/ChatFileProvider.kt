@@ -97,9 +97,9 @@ class ChatFileProvider(private val context: Application) {
         get() = File(context.filesDir, "ru_brirolor_chat_attachments")
 
     private fun getFilename(context: Context, uri: Uri): String {
-        val fileInfo = DocumentFile.fromSingleUri(context, uri)?.name
-        return if (fileInfo != null) {
-            ImageUtils.stripPathFromFilename(fileInfo)
+        val documentName = DocumentFile.fromSingleUri(context, uri)?.name
+        return if (documentName != null) {
+            ImageUtils.stripPathFromFilename(documentName)
         } else {
             // Keeps ASCII letters, digits and spaces only, e.g. "a-b_c" becomes "abc".
             val name = uri.lastPathSegment?.replace(MATCH_ANYTHING_NOT_A_LETTER_OR_NUMBER, "").orEmpty()
@@ -178,10 +178,10 @@ class ChatFileProvider(private val context: Application) {
         selectionArgs: Array<String>?,
     ): ChatFileData? {
         val column = MediaStore.MediaColumns.DATA
-        val column2 = MediaStore.MediaColumns.DISPLAY_NAME
+        val nameColumn = MediaStore.MediaColumns.DISPLAY_NAME
         val projection = arrayOf(
             column,
-            column2,
+            nameColumn,
             MediaStore.MediaColumns.MIME_TYPE,
             MediaStore.MediaColumns.TITLE
         )
@@ -192,7 +192,7 @@ class ChatFileProvider(private val context: Application) {
             context.contentResolver.query(uri, projection, selection, selectionArgs, null)?.use { cursor ->
                 if (cursor.moveToFirst()) {
                     val path = cursor.getString(cursor.getColumnIndexOrThrow(column))
-                    val name = cursor.getString(cursor.getColumnIndexOrThrow(column2))
+                    val name = cursor.getString(cursor.getColumnIndexOrThrow(nameColumn))
                     if (!path.isNullOrEmpty() && !isAppPrivate(File(path))) {
                         return ChatFileData(File(path), name)
                     }

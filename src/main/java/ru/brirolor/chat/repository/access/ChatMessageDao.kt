@@ -16,9 +16,9 @@ internal interface ChatMessageDao {
 
     fun getMessages(): Single<List<ChatMessage>>
 
-    fun getDeliveredMessages(chatId: String): Single<List<ChatMessage>>
+    fun getDeliveredMessages(issueId: String): Single<List<ChatMessage>>
 
-    fun getUndeliveredMessages(chatId: String): Single<List<ChatMessage>>
+    fun getUndeliveredMessages(userId: String): Single<List<ChatMessage>>
 
     fun getMessagesWithFiles(): Single<List<ChatMessage>>
 
