@@ -299,7 +299,7 @@ internal class ChatMapper(
     fun mapChatRetryMessage(
         source: ChatMessage,
     ): ChatMessage {
-        // Only completionNanoTime is refreshed. nanoTime and the id stay, so the retry replaces
+        // Only deliverAttemptTime is refreshed. creationTime and the id stay, so the retry replaces
         // the same message.
         return source.copy(
             deliverAttemptTime = chatDateProvider.nanoTime

@@ -557,7 +557,7 @@ internal class ChatPresenter(
                             }
                             // Если у файла есть путь, и формат поддерживает показ, то пробуем открыть его
                             supportedImageMimeTypes.contains(file.mime) -> {
-                                // modify is true here for a file already in a message. It is false
+                                // isViewMode is true here for a file already in a message. It is false
                                 // in onFileSelectionSucceed for a newly picked file.
                                 viewState.navigateScreen(
                                     ChatScreen.Attachment,
