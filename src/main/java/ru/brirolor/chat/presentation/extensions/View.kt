@@ -1,5 +1,3 @@
-@file:JvmName("ViewKt")
-
 package ru.brirolor.chat.presentation.extensions
 
 import android.view.View

@@ -1,5 +1,3 @@
-@file:JvmName("ThrowableKt")
-
 package ru.brirolor.chat.extensions
 
 import java.io.FileNotFoundException

@@ -1,5 +1,3 @@
-@file:JvmName("StringKt")
-
 package ru.brirolor.chat.extensions
 
 import android.net.Uri

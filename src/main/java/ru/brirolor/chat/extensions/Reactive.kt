@@ -1,5 +1,3 @@
-@file:JvmName("ReactiveKt")
-
 package ru.brirolor.chat.extensions
 
 import io.reactivex.Completable

@@ -1,5 +1,3 @@
-@file:JvmName("DateKt")
-
 package ru.brirolor.chat.extensions
 
 import java.text.SimpleDateFormat
