@@ -299,7 +299,7 @@ internal class ChatMapper(
     fun mapChatRetryMessage(
         source: ChatMessage,
     ): ChatMessage {
-        // Only completionNanoTime is refreshed. nanoTime and the id stay, so the retry replaces
+        // Only deliverAttemptTime is refreshed. creationTime and the id stay, so the retry replaces
         // the same message.
         return source.copy(
             deliverAttemptTime = chatDateProvider.nanoTime
@@ -374,10 +374,10 @@ internal class ChatMapper(
             ?: content.fileName.orEmpty()
         val path = message?.messageFile?.path
         val size = if (content.fileSize != null) {
-            ByteUnit.ofBytes(content.fileSize!!.toLong())
+            ByteUnit.ofBytes(content.fileSize)
         } else ByteUnit.empty()
         val mime = message?.messageFile?.mime
-            ?: ChatMessageFileMime.fromPath(content.fileLink!!)
+            ?: ChatMessageFileMime.fromPath(content.fileLink)
 
         return ChatMessageFile(
             path = path,

@@ -202,8 +202,8 @@ internal class ChatPresenter(
                     ChatScreen.ShareFile,
                     ChatFileShare(
                         R.string.ru_brirolor_chat_message_attachment_share,
-                        message.messageFile!!.path!!,
-                        message.messageFile!!.mime
+                        message.messageFile.path!!,
+                        message.messageFile.mime
                     )
                 )
             }
@@ -283,9 +283,8 @@ internal class ChatPresenter(
         if (fileData != null) {
             // Проверяем, не превышает ли файл по размеру максимально допустимое значение
             val fileSize = ByteUnit.ofBytes(fileData.file.length())
-            val fileSizeLimit = MAX_ATTACHMENT_SIZE
             // The comparison is strict, so a file of exactly MAX_ATTACHMENT_SIZE is rejected.
-            if (fileSize < fileSizeLimit) {
+            if (fileSize < MAX_ATTACHMENT_SIZE) {
                 viewState.navigateScreen(
                     ChatScreen.Attachment, ChatFileContext(
                         isViewMode = false,
@@ -302,7 +301,7 @@ internal class ChatPresenter(
                 // The limit is shown in the message in its formatted form.
                 viewState.showMessage(
                     R.string.ru_brirolor_chat_error_file_pick_size_exceed,
-                    arrayOf<Any?>(fileSizeLimit.format())
+                    arrayOf<Any?>(MAX_ATTACHMENT_SIZE.format())
                 )
             }
         }
@@ -558,7 +557,7 @@ internal class ChatPresenter(
                             }
                             // Если у файла есть путь, и формат поддерживает показ, то пробуем открыть его
                             supportedImageMimeTypes.contains(file.mime) -> {
-                                // modify is true here for a file already in a message. It is false
+                                // isViewMode is true here for a file already in a message. It is false
                                 // in onFileSelectionSucceed for a newly picked file.
                                 viewState.navigateScreen(
                                     ChatScreen.Attachment,
@@ -642,7 +641,7 @@ internal class ChatPresenter(
         val (fileType, file) = if (message.messageFile != null) {
             // Обозначаем тип файла в сообщении
             val fileType =
-                if (supportedImageMimeTypes.contains(message.messageFile!!.mime)) ChatFileType.Image
+                if (supportedImageMimeTypes.contains(message.messageFile.mime)) ChatFileType.Image
                 else ChatFileType.Document
             // Возвращаем тип файла и само сообщение
             fileType to message.messageFile
