@@ -1,1 +1,0 @@
-package ru.brirolor.mercury.network.model
