@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
+import ru.brirolor.mercury.BR;
 import ru.brirolor.mercury.R;
 import ru.brirolor.mercury.presentation.main.MainViewModel;
 
@@ -67,8 +68,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the id of the "vm" variable
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             // The cast throws ClassCastException if the value is not a MainViewModel; null passes
             // through.
             setVm((MainViewModel) variable);

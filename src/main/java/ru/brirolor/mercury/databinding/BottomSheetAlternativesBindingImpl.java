@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
+import ru.brirolor.mercury.BR;
 import ru.brirolor.mercury.R;
 import ru.brirolor.mercury.generated.callback.OnClickListener;
 import ru.brirolor.mercury.presentation.alternatives.AlternativesViewModel;
@@ -94,8 +95,7 @@ public class BottomSheetAlternativesBindingImpl extends BottomSheetAlternativesB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the id of the "vm" variable
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((AlternativesViewModel) variable);
         }
         else {
@@ -111,8 +111,7 @@ public class BottomSheetAlternativesBindingImpl extends BottomSheetAlternativesB
             // so a new vm needs no reattaching.
             mDirtyFlags |= 0x1L;
         }
-        // 6 matches the vm variable id checked in setVariable.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import ru.brirolor.mercury.BR;
 import ru.brirolor.mercury.R;
 
 /**
@@ -128,10 +129,10 @@ public class FragmentDocumentDetailsBindingImpl extends FragmentDocumentDetailsB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((ru.brirolor.mercury.presentation.document.DocumentDetailsViewModel) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.parametersBinding == variableId) {
             setParametersBinding((me.tatarka.bindingcollectionadapter2.ItemBinding<ru.brirolor.mercury.presentation.document.DocumentParameterViewModel>) variable);
         }
         else {
@@ -149,7 +150,7 @@ public class FragmentDocumentDetailsBindingImpl extends FragmentDocumentDetailsB
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     public void setParametersBinding(@Nullable me.tatarka.bindingcollectionadapter2.ItemBinding<ru.brirolor.mercury.presentation.document.DocumentParameterViewModel> ParametersBinding) {
@@ -157,7 +158,7 @@ public class FragmentDocumentDetailsBindingImpl extends FragmentDocumentDetailsB
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.parametersBinding);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import ru.brirolor.mercury.BR;
 import ru.brirolor.mercury.R;
 import ru.brirolor.mercury.generated.callback.OnClickListener;
 import ru.brirolor.mercury.presentation.extensions.BindingsKt;
@@ -102,9 +103,9 @@ public class FragmentDocumentErrorDetailsBindingImpl extends FragmentDocumentErr
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the variable id of vm. Any other id returns false, so the caller knows this layout
+        // Any id other than vm returns false, so the caller knows this layout
         // has no such variable.
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((ru.brirolor.mercury.presentation.document.DocumentErrorDetailsViewModel) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class FragmentDocumentErrorDetailsBindingImpl extends FragmentDocumentErr
         }
         // Notifies listeners of this binding, then schedules executeBindings instead of binding
         // right away.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

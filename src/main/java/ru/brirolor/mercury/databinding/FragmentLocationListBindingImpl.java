@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import ru.brirolor.mercury.BR;
 import ru.brirolor.mercury.R;
 import ru.brirolor.mercury.presentation.extensions.BindingsKt;
 
@@ -70,11 +71,11 @@ public class FragmentLocationListBindingImpl extends FragmentLocationListBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is vm and 1 is the item binding. Other ids return false.
-        if (6 == variableId) {
+        // Ids other than vm and binding return false.
+        if (BR.vm == variableId) {
             setVm((ru.brirolor.mercury.presentation.locations.LocationListViewModel) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.binding == variableId) {
             setBinding((me.tatarka.bindingcollectionadapter2.ItemBinding<ru.brirolor.mercury.presentation.locations.LocationItemViewModel>) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class FragmentLocationListBindingImpl extends FragmentLocationListBinding
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     public void setBinding(@Nullable me.tatarka.bindingcollectionadapter2.ItemBinding<ru.brirolor.mercury.presentation.locations.LocationItemViewModel> Binding) {
@@ -96,7 +97,7 @@ public class FragmentLocationListBindingImpl extends FragmentLocationListBinding
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.binding);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import ru.brirolor.mercury.BR;
+
 /**
  * Binds a PackDetailsViewModel and a documents ItemBinding to the pack details layout. Dirty bits
  * are 0x1 isUtilizable, 0x2 documentsLabel, 0x4 issuerRequisites, 0x8 issuerName, 0x10 documents,
@@ -94,12 +96,12 @@ public class FragmentPackDetailsBindingImpl extends FragmentPackDetailsBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable ids 2 and 6 belong to this layout. Any other id changes nothing and
-        // returns false.
-        if (2 == variableId) {
+        // Only the documentsBinding and vm variables belong to this layout. Any other id changes
+        // nothing and returns false.
+        if (BR.documentsBinding == variableId) {
             setDocumentsBinding((me.tatarka.bindingcollectionadapter2.ItemBinding<ru.brirolor.mercury.presentation.pack.PackDocumentItemViewModel>) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.vm == variableId) {
             setVm((ru.brirolor.mercury.presentation.pack.PackDetailsViewModel) variable);
         }
         else {
@@ -115,7 +117,7 @@ public class FragmentPackDetailsBindingImpl extends FragmentPackDetailsBinding i
             // new value.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.documentsBinding);
         super.requestRebind();
     }
     public void setVm(@Nullable ru.brirolor.mercury.presentation.pack.PackDetailsViewModel Vm) {
@@ -123,7 +125,7 @@ public class FragmentPackDetailsBindingImpl extends FragmentPackDetailsBinding i
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

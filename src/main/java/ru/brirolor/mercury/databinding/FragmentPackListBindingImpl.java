@@ -9,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import ru.brirolor.mercury.BR;
 import ru.brirolor.mercury.R;
 
 /**
@@ -85,10 +86,10 @@ public class FragmentPackListBindingImpl extends FragmentPackListBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable ids 6 and 1 belong to this layout. Any other id returns false.
-        if (6 == variableId) {
+        // Only the vm and binding variables belong to this layout. Any other id returns false.
+        if (BR.vm == variableId) {
             setVm((ru.brirolor.mercury.presentation.pack.PackListViewModel) variable);
-        } else if (1 == variableId) {
+        } else if (BR.binding == variableId) {
             setBinding((me.tatarka.bindingcollectionadapter2.ItemBinding<ru.brirolor.mercury.presentation.pack.PackItemViewModel>) variable);
         } else {
             variableSet = false;
@@ -101,7 +102,7 @@ public class FragmentPackListBindingImpl extends FragmentPackListBinding {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -110,7 +111,7 @@ public class FragmentPackListBindingImpl extends FragmentPackListBinding {
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.binding);
         super.requestRebind();
     }
 

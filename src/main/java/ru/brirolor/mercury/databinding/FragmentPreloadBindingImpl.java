@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import ru.brirolor.mercury.BR;
+
 /**
  * Binds PreloadViewModel to a progress bar, a text and a button. Each ObservableBoolean of the vm
  * gets its own listener slot and dirty bit.
@@ -79,8 +81,7 @@ public class FragmentPreloadBindingImpl extends FragmentPreloadBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 6 is the variable id of vm
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((ru.brirolor.mercury.presentation.preload.PreloadViewModel) variable);
         } else {
             variableSet = false;
@@ -97,7 +98,7 @@ public class FragmentPreloadBindingImpl extends FragmentPreloadBinding implement
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

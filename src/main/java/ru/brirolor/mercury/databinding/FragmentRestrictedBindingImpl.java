@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import ru.brirolor.mercury.BR;
+
 /**
  * Binds RestrictedViewModel using three ObservableBooleans in slots 0 to 2 and three click
  * callbacks with source ids 1 to 3.
@@ -96,8 +98,7 @@ public class FragmentRestrictedBindingImpl extends FragmentRestrictedBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 6 is the variable id of vm
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((ru.brirolor.mercury.presentation.restricted.RestrictedViewModel) variable);
         } else {
             variableSet = false;
@@ -110,7 +111,7 @@ public class FragmentRestrictedBindingImpl extends FragmentRestrictedBinding imp
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

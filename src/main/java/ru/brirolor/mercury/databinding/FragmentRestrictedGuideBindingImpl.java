@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import ru.brirolor.mercury.BR;
+
 /**
  * Binds RestrictedGuideViewModel and an ItemBinding. Slots 0 to 2 hold isLoading,
  * navigateActionText and the items list; callbacks 1 and 2 belong to the two buttons.
@@ -86,10 +88,9 @@ public class FragmentRestrictedGuideBindingImpl extends FragmentRestrictedGuideB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 6 is the variable id of vm, 1 the one of binding
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((ru.brirolor.mercury.presentation.restricted.RestrictedGuideViewModel) variable);
-        } else if (1 == variableId) {
+        } else if (BR.binding == variableId) {
             setBinding((me.tatarka.bindingcollectionadapter2.ItemBinding<ru.brirolor.mercury.presentation.restricted.RestrictedGuideItemViewModel>) variable);
         } else {
             variableSet = false;
@@ -102,7 +103,7 @@ public class FragmentRestrictedGuideBindingImpl extends FragmentRestrictedGuideB
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     /**
@@ -114,7 +115,7 @@ public class FragmentRestrictedGuideBindingImpl extends FragmentRestrictedGuideB
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.binding);
         super.requestRebind();
     }
 

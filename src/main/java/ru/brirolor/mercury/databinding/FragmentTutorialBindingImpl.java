@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import ru.brirolor.mercury.BR;
 import ru.brirolor.mercury.R;
 import ru.brirolor.mercury.presentation.tutorial.TutorialViewModel;
 
@@ -66,7 +67,7 @@ public class FragmentTutorialBindingImpl extends FragmentTutorialBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((TutorialViewModel) variable);
         }
         else {

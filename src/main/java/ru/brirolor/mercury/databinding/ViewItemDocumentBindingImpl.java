@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import ru.brirolor.mercury.BR;
+
 /**
  * A document row: the check box (hidden unless the document can be utilized), title, lifecycle
  * (red once expired), quantity and status icon. A row click opens the document, a check box click toggles its check.
@@ -90,10 +92,10 @@ public class ViewItemDocumentBindingImpl extends ViewItemDocumentBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.item == variableId) {
             setItem((ru.brirolor.mercury.presentation.pack.PackDocumentItemViewModel) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.parent == variableId) {
             setParent((ru.brirolor.mercury.presentation.pack.PackDetailsViewModel) variable);
         }
         else {
@@ -107,7 +109,7 @@ public class ViewItemDocumentBindingImpl extends ViewItemDocumentBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     public void setParent(@Nullable ru.brirolor.mercury.presentation.pack.PackDetailsViewModel Parent) {
@@ -115,7 +117,7 @@ public class ViewItemDocumentBindingImpl extends ViewItemDocumentBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.parent);
         super.requestRebind();
     }
 

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import ru.brirolor.mercury.BR;
+
 /**
  * Shows a parameter's title in view 1 and its value in view 2.
  */
@@ -67,7 +69,7 @@ public class ViewItemDocumentScanParamBindingImpl extends ViewItemDocumentScanPa
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.item == variableId) {
             setItem((ru.brirolor.mercury.presentation.document.DocumentParameterViewModel) variable);
         }
         else {
@@ -81,7 +83,7 @@ public class ViewItemDocumentScanParamBindingImpl extends ViewItemDocumentScanPa
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
+import ru.brirolor.mercury.BR;
 import ru.brirolor.mercury.R;
 
 /**
@@ -84,12 +85,12 @@ public class ViewItemLocationBindingImpl extends ViewItemLocationBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the item variable and 5 the parent. Any other id returns false, so the caller
+        // Any id other than item and parent returns false, so the caller
         // learns this layout has no such variable.
-        if (3 == variableId) {
+        if (BR.item == variableId) {
             setItem((ru.brirolor.mercury.presentation.locations.LocationItemViewModel) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.parent == variableId) {
             setParent((ru.brirolor.mercury.presentation.locations.LocationListViewModel) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class ViewItemLocationBindingImpl extends ViewItemLocationBinding impleme
             // executeBindings.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     public void setParent(@Nullable ru.brirolor.mercury.presentation.locations.LocationListViewModel Parent) {
@@ -115,7 +116,7 @@ public class ViewItemLocationBindingImpl extends ViewItemLocationBinding impleme
             // happens, so setting it redraws nothing.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.parent);
         super.requestRebind();
     }
 

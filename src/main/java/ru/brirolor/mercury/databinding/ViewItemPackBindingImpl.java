@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import ru.brirolor.mercury.BR;
+
 /**
  * Binds a PackItemViewModel.Item into the pack row and sends row clicks to
  * PackListViewModel.selectPack.
@@ -82,10 +84,10 @@ public class ViewItemPackBindingImpl extends ViewItemPackBinding implements ru.b
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.item == variableId) {
             setItem((ru.brirolor.mercury.presentation.pack.PackItemViewModel.Item) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.parent == variableId) {
             setParent((ru.brirolor.mercury.presentation.pack.PackListViewModel) variable);
         }
         else {
@@ -99,7 +101,7 @@ public class ViewItemPackBindingImpl extends ViewItemPackBinding implements ru.b
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     public void setParent(@Nullable ru.brirolor.mercury.presentation.pack.PackListViewModel Parent) {
@@ -108,7 +110,7 @@ public class ViewItemPackBindingImpl extends ViewItemPackBinding implements ru.b
             // Flag 0x2 is tested by no mask. The parent is only read on click.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.parent);
         super.requestRebind();
     }
 

@@ -13,6 +13,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
+import ru.brirolor.mercury.BR;
+
 /**
  * Shows a progress bar while loading, and a text and retry button on error. The button retries
  * with the item's last skip count.
@@ -84,10 +86,10 @@ public class ViewItemPackStateBindingImpl extends ViewItemPackStateBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.item == variableId) {
             setItem((ru.brirolor.mercury.presentation.pack.PackItemViewModel.State) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.parent == variableId) {
             setParent((ru.brirolor.mercury.presentation.pack.PackListViewModel) variable);
         }
         else {
@@ -101,7 +103,7 @@ public class ViewItemPackStateBindingImpl extends ViewItemPackStateBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     public void setParent(@Nullable ru.brirolor.mercury.presentation.pack.PackListViewModel Parent) {
@@ -110,7 +112,7 @@ public class ViewItemPackStateBindingImpl extends ViewItemPackStateBinding imple
             // Flag 0x2 is in no mask, so a parent change redraws nothing.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.parent);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import ru.brirolor.mercury.BR;
 import ru.brirolor.mercury.R;
 
 /**
@@ -75,7 +76,7 @@ public class ViewItemRestrictedGuideBindingImpl extends ViewItemRestrictedGuideB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.item == variableId) {
             setItem((ru.brirolor.mercury.presentation.restricted.RestrictedGuideItemViewModel) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class ViewItemRestrictedGuideBindingImpl extends ViewItemRestrictedGuideB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

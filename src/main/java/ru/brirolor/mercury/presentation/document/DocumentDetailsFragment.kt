@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding
 
+import ru.brirolor.mercury.BR
 import ru.brirolor.mercury.R
 import ru.brirolor.mercury.databinding.FragmentDocumentDetailsBinding
 import ru.brirolor.mercury.extensions.lazily
@@ -48,9 +49,8 @@ class DocumentDetailsFragment : BaseFragment() {
             )
             .apply {
                 setVm(viewModel)
-                // 3 is the binding variable id of the item layout
                 setParametersBinding(ItemBinding.of<DocumentParameterViewModel> { binding, _, _ ->
-                    binding.set(3, R.layout.view_item_document_param)
+                    binding.set(BR.item, R.layout.view_item_document_param)
                 })
             }
             .root

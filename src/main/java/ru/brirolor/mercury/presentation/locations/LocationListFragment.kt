@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import me.tatarka.bindingcollectionadapter2.ItemBinding
+import ru.brirolor.mercury.BR
 import ru.brirolor.mercury.R
 import ru.brirolor.mercury.databinding.FragmentLocationListBinding
 import ru.brirolor.mercury.extensions.lazily
@@ -27,13 +28,10 @@ class LocationListFragment : BaseFragment() {
         val binding = DataBindingUtil.inflate<FragmentLocationListBinding>(inflater, R.layout.fragment_location_list, container, false)
         binding.setVm(viewModel)
 
-        // data binding variable ids of the item layout
-        val bindingId = 3
-        val extraId = 5
         // Every row uses the same layout and also receives this view model, so a row can call back
         // into it.
         binding.setBinding(ItemBinding.of { itemBinding: ItemBinding<*>, _: Int, _: LocationItemViewModel ->
-            itemBinding.set(bindingId, R.layout.view_item_location).bindExtra(extraId, viewModel)
+            itemBinding.set(BR.item, R.layout.view_item_location).bindExtra(BR.parent, viewModel)
         })
 
         return binding.root

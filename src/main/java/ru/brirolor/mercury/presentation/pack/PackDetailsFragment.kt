@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding
 
+import ru.brirolor.mercury.BR
 import ru.brirolor.mercury.R
 import ru.brirolor.mercury.databinding.FragmentPackDetailsBinding
 import ru.brirolor.mercury.extensions.lazily
@@ -49,11 +50,10 @@ class PackDetailsFragment : BaseFragment() {
             .apply {
                 setVm(viewModel)
 
-                // Data binding variable ids of the document item layout
                 setDocumentsBinding(ItemBinding.of { itemBinding, _, _ ->
                     itemBinding
-                        .set(3, R.layout.view_item_document)
-                        .bindExtra(5, viewModel)
+                        .set(BR.item, R.layout.view_item_document)
+                        .bindExtra(BR.parent, viewModel)
                 })
             }
         return binding.root

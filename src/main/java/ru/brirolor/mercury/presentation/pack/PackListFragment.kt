@@ -17,6 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import me.tatarka.bindingcollectionadapter2.ItemBinding
+import ru.brirolor.mercury.BR
 import ru.brirolor.mercury.R
 import ru.brirolor.mercury.databinding.FragmentPackListBinding
 import ru.brirolor.mercury.extensions.lazily
@@ -84,14 +85,13 @@ class PackListFragment : BaseFragment() {
       false
     )
     binding.setVm(viewModel)
-    // 3 and 5 are the data binding variable ids of the item and the view model
     binding.setBinding(
       ItemBinding.of<PackItemViewModel> { itemBinding, _, item ->
         when (item) {
-          is PackItemViewModel.Item -> itemBinding.set(3, R.layout.view_item_pack)
-            .bindExtra(5, viewModel)
-          is PackItemViewModel.State -> itemBinding.set(3, R.layout.view_item_pack_state)
-            .bindExtra(5, viewModel)
+          is PackItemViewModel.Item -> itemBinding.set(BR.item, R.layout.view_item_pack)
+            .bindExtra(BR.parent, viewModel)
+          is PackItemViewModel.State -> itemBinding.set(BR.item, R.layout.view_item_pack_state)
+            .bindExtra(BR.parent, viewModel)
         }
       })
     return binding.root
