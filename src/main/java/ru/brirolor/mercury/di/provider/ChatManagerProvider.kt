@@ -17,6 +17,7 @@ import ru.brirolor.chat.ChatLogger
 import ru.brirolor.chat.ChatManager
 import ru.brirolor.chat.entity.SessionDetails
 import ru.brirolor.mercury.App
+import ru.brirolor.mercury.R
 import ru.brirolor.mercury.presentation.main.MainActivity
 
 import timber.log.Timber
@@ -80,8 +81,7 @@ class ChatManagerProvider(
      */
     override fun onResumed(fragment: Fragment, toolbar: Toolbar, layout: ChatLayout) {
       val activity = fragment.activity as? MainActivity ?: return
-      // resource id of the drawer menu item to highlight
-      activity.setDrawerMenuAppearance(2131296592, true, true)
+      activity.setDrawerMenuAppearance(R.id.menu_chat, true, true)
     }
 
     /**
