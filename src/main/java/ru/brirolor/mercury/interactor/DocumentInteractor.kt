@@ -31,12 +31,12 @@ class DocumentInteractor (
 
         val entityId = userInteractor.entityId
         val enterpriseId = userInteractor.enterpriseId
-        val isInbox = packListSection == PackListSection.Archive
+        val isArchive = packListSection == PackListSection.Archive
 
         return documentRepository.observeDocumentPacks(
                 entityId = entityId,
                 enterpriseId = enterpriseId,
-                isArchive = isInbox
+                isArchive = isArchive
         )
     }
 
@@ -47,7 +47,7 @@ class DocumentInteractor (
 
         val entityId = userInteractor.entityId
         val enterpriseId = userInteractor.enterpriseId
-        val isInbox = packListSection == PackListSection.Archive
+        val isArchive = packListSection == PackListSection.Archive
 
         // Entity and enterprise ids were read above, before getUserInfo runs. Its result is
         // ignored: it only makes the pack request wait for user info, and a failure there fails
@@ -58,7 +58,7 @@ class DocumentInteractor (
                             entityId = entityId,
                             enterpriseId = enterpriseId,
                             strategy = strategy,
-                            isArchive = isInbox
+                            isArchive = isArchive
                     )
                 }
     }
@@ -70,14 +70,14 @@ class DocumentInteractor (
 
         val entityId = userInteractor.entityId
         val enterpriseId = userInteractor.enterpriseId
-        val isInbox = packListSection == PackListSection.Archive
+        val isArchive = packListSection == PackListSection.Archive
 
         // Offset is passed through unchanged to the repository.
         return documentRepository.getPacksIncomingChunk(
                 entityId = entityId,
                 enterpriseId = enterpriseId,
                 offset = offset,
-                isArchive = isInbox
+                isArchive = isArchive
         )
     }
 

@@ -48,18 +48,18 @@ class SyncRepository(
 
     // region Documents
 
-    fun isDocumentsSyncRequired(entityId: String, enterpriseId: String, isFavorite: Boolean): Boolean =
-        isEntitySyncRequired(createEntityEnterpriseKey(entityId, enterpriseId, isFavorite))
+    fun isDocumentsSyncRequired(entityId: String, enterpriseId: String, isArchive: Boolean): Boolean =
+        isEntitySyncRequired(createEntityEnterpriseKey(entityId, enterpriseId, isArchive))
 
-    fun isDocumentsSyncExpired(entityId: String, enterpriseId: String, period: Long, isFavorite: Boolean): Boolean =
-        isEntitySyncExpired(createEntityEnterpriseKey(entityId, enterpriseId, isFavorite), period)
+    fun isDocumentsSyncExpired(entityId: String, enterpriseId: String, period: Long, isArchive: Boolean): Boolean =
+        isEntitySyncExpired(createEntityEnterpriseKey(entityId, enterpriseId, isArchive), period)
 
-    fun updateDocumentsSync(entityId: String, enterpriseId: String, isFavorite: Boolean) =
-        updateEntitySync(createEntityEnterpriseKey(entityId, enterpriseId, isFavorite))
+    fun updateDocumentsSync(entityId: String, enterpriseId: String, isArchive: Boolean) =
+        updateEntitySync(createEntityEnterpriseKey(entityId, enterpriseId, isArchive))
 
     /**
      * Every documents key starts with KEY_DOCUMENTS, so this one prefix delete clears the sync
-     * state for all entity, enterprise and favorite combinations.
+     * state for all entity, enterprise and archive combinations.
      */
     fun resetDocumentsSync() =
         preferences.deleteKeyStartsWith(KEY_DOCUMENTS)
@@ -88,11 +88,11 @@ class SyncRepository(
     }
 
     /**
-     * For example, "sync_documents_E1_P1_true". Favorite and non-favorite lists for the same pair
+     * For example, "sync_documents_E1_P1_true". Archive and incoming lists for the same pair
      * are tracked separately.
      */
-    private fun createEntityEnterpriseKey(entityId: String, enterpriseId: String, isFavorite: Boolean): String =
-        "${KEY_DOCUMENTS}_${entityId}_${enterpriseId}_$isFavorite"
+    private fun createEntityEnterpriseKey(entityId: String, enterpriseId: String, isArchive: Boolean): String =
+        "${KEY_DOCUMENTS}_${entityId}_${enterpriseId}_$isArchive"
 
     // endregion
 

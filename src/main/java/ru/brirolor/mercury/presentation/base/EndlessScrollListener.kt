@@ -41,9 +41,9 @@ abstract class EndlessScrollListener(
         if (isLoading) {
             return
         }
-        // Holds the last visible position: 96 + 5 > 100 triggers a load.
-        val firstVisibleItem: Int = layoutManager.findLastVisibleItemPosition()
-        if (firstVisibleItem + visibleThreshold > totalItemCount) {
+        // With a threshold of 5, the last visible position 96 of 100 items triggers a load.
+        val lastVisibleItem: Int = layoutManager.findLastVisibleItemPosition()
+        if (lastVisibleItem + visibleThreshold > totalItemCount) {
             // Posted so onLoadMore runs after the scroll callback.
             recyclerView.post { onLoadMore() }
         }

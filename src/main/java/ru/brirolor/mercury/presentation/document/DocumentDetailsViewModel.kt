@@ -207,14 +207,14 @@ class DocumentDetailsViewModel(
      */
     private fun createDocumentStatus(
         documentStatus: DocumentStatus,
-        orderOperationStatus: DocumentOperationStatus,
+        operationStatus: DocumentOperationStatus,
         errorDescriptor: DocumentOperationErrorDescriptor?
     ) = when {
         documentStatus == DocumentStatus.Utilized -> documentStatus.title.toLowerCase()
         documentStatus == DocumentStatus.Withdrawn -> documentStatus.title.toLowerCase()
-        orderOperationStatus == DocumentOperationStatus.Ok -> DocumentStatus.Utilized.title.toLowerCase()
-        orderOperationStatus == DocumentOperationStatus.Error -> errorDescriptor?.description ?: orderOperationStatus.description
-        orderOperationStatus != DocumentOperationStatus.None -> orderOperationStatus.description.toLowerCase()
+        operationStatus == DocumentOperationStatus.Ok -> DocumentStatus.Utilized.title.toLowerCase()
+        operationStatus == DocumentOperationStatus.Error -> errorDescriptor?.description ?: operationStatus.description
+        operationStatus != DocumentOperationStatus.None -> operationStatus.description.toLowerCase()
         else -> documentStatus.title.toLowerCase()
     }
 
@@ -223,9 +223,9 @@ class DocumentDetailsViewModel(
      */
     private fun createDocumentErrorStatus(
         documentStatus: DocumentStatus,
-        orderOperationStatus: DocumentOperationStatus
+        operationStatus: DocumentOperationStatus
     ) = !(documentStatus == DocumentStatus.Utilized || documentStatus == DocumentStatus.Withdrawn)
-            && orderOperationStatus == DocumentOperationStatus.Error
+            && operationStatus == DocumentOperationStatus.Error
 
     /**
      * A utilized document is never flagged; a withdrawn one still can be, through its alert or an
@@ -233,11 +233,11 @@ class DocumentDetailsViewModel(
      */
     private fun createDocumentImportantStatus(
         documentStatus: DocumentStatus,
-        orderOperationStatus: DocumentOperationStatus
+        operationStatus: DocumentOperationStatus
     ) = if (documentStatus == DocumentStatus.Utilized) {
         false
     } else {
-        documentStatus.alert || orderOperationStatus == DocumentOperationStatus.Error
+        documentStatus.alert || operationStatus == DocumentOperationStatus.Error
     }
 
     /**

@@ -63,11 +63,11 @@ class PackDetailsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observers use viewLifecycleOwner, which is valid only once the view exists, so they are
         // registered here rather than in onCreate.
-        iniObservers()
+        initObservers()
         initAppearance()
     }
 
-    private fun iniObservers() {
+    private fun initObservers() {
         viewModel.title.observe(viewLifecycleOwner) { title ->
             view?.findViewById<Toolbar>(R.id.toolbar)!!.title = title
         }
