@@ -97,7 +97,6 @@ object Screens {
     private fun createNavigationIntent(url: String, action: String): Intent{
         // Uri.parse does not validate or encode the string. Malformed input fails only when an
         // activity tries to handle it.
-        val intent = Intent(action, Uri.parse(url))
-        return intent
+        return Intent(action, Uri.parse(url))
     }
 }

@@ -148,17 +148,17 @@ class DocumentRepository(
         enterpriseId: String,
         isArchive: Boolean,
         offset: Int
-    ): Single<List<DocumentPack>> = with(Pair(entityId, enterpriseId)) {
+    ): Single<List<DocumentPack>> =
         serviceApi
             .getInvoices(
-                first,
-                second,
+                entityId,
+                enterpriseId,
                 if (!isArchive) InvoiceStatus.New else InvoiceStatus.Utilized,
                 offset,
                 20
             )
             .flatMap { documents ->
-                documentOperationRepository.getDocumentOperationsLocal(first, second).map {
+                documentOperationRepository.getDocumentOperationsLocal(entityId, enterpriseId).map {
                     documents to it
                 }
             }
@@ -167,15 +167,14 @@ class DocumentRepository(
                     documentMapper.mapPack(
                         item,
                         operations,
-                        first,
-                        second,
+                        entityId,
+                        enterpriseId,
                         offset + index,
                         isArchive
                     )
                 }
             }
             .subscribeOnIo()
-    }
 
     private fun getPacksIncomingLocal(entityId: String, enterpriseId: String, isArchive: Boolean): Single<List<DocumentPack>> {
         return Single

@@ -194,9 +194,7 @@ class DocumentDetailsViewModel(
         documentOriginalVolume = document.volume
         utilizationOperationId = operation.operationId
         // Analytics gets every descriptor, not just the first.
-        utilizationOperationErrors = operation.errorMessage.let {
-            operation.errorDescriptors
-        }
+        utilizationOperationErrors = operation.errorDescriptors
     }
 
     /**
