@@ -321,7 +321,7 @@ public class FragmentPackDetailsBindingImpl extends FragmentPackDetailsBinding i
         if ((dirtyFlags & 0x100L) != 0) {
 
             this.mboundView3.setOnClickListener(mCallback9);
-            ru.brirolor.mercury.presentation.extensions.BindingsKt.setIsNestedScrollEnabled(this.rvDocuments, (boolean) false);
+            ru.brirolor.mercury.presentation.extensions.BindingsKt.setIsNestedScrollEnabled(this.rvDocuments, false);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 

@@ -269,7 +269,7 @@ public class FragmentPackListBindingImpl extends FragmentPackListBinding {
         // The divider is set only on a full invalidate, as it does not depend on the vm.
         if ((dirtyFlags & 0x40L) != 0) {
 
-            ru.brirolor.mercury.presentation.extensions.BindingsKt.setItemDivider(this.rvPacks, (boolean) true);
+            ru.brirolor.mercury.presentation.extensions.BindingsKt.setItemDivider(this.rvPacks, true);
         }
         // 0x72 re-sets the adapter when items, vm, item binding or full invalidate changed.
         if ((dirtyFlags & 0x72L) != 0) {
