@@ -49,8 +49,8 @@ abstract class BaseFragment : Fragment() {
         (activity as? MainActivity)?.setDrawerLockMode(lockMode, Gravity.START)
     }
 
-    protected fun setDrawerMenuAppearance(mode: Int, displayPoints: Boolean, displayEmail: Boolean = true) {
-        (activity as? MainActivity)?.setDrawerMenuAppearance(mode, displayPoints, displayEmail)
+    protected fun setDrawerMenuAppearance(itemId: Int, isChecked: Boolean, isExclusive: Boolean = true) {
+        (activity as? MainActivity)?.setDrawerMenuAppearance(itemId, isChecked, isExclusive)
     }
 
     protected fun setActiveUserEmail(activeUserEmail: String) {

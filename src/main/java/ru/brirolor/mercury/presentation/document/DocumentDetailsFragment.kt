@@ -105,8 +105,8 @@ class DocumentDetailsFragment : BaseFragment() {
             .setTitle(R.string.dialog_document_utilize_imbalance_title)
             .setView(dialogView)
             .setPositiveButton(R.string.dialog_document_utilize_positive) { _, _ ->
-                val reason = dialogView.findViewById<EditText>(R.id.utilize_imbalance_reason).text.toString()
-                viewModel.utilizeWithImbalance(reason)
+                val volumeText = dialogView.findViewById<EditText>(R.id.utilize_imbalance_reason).text.toString()
+                viewModel.utilizeWithImbalance(volumeText)
             }
             .setNegativeButton(R.string.dialog_document_utilize_negative, null)
         dialog.showStyled()

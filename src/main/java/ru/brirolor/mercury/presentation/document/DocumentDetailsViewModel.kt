@@ -92,14 +92,14 @@ class DocumentDetailsViewModel(
      * Text that does not parse, or parses to zero or less, stops here with a snackbar and
      * sends no request.
      */
-    fun utilizeWithImbalance(imbalanceText: String) {
-        val imbalance = imbalanceText.toDoubleOrNull()
-        if (imbalance == null || 0 >= imbalance) {
+    fun utilizeWithImbalance(volumeText: String) {
+        val volume = volumeText.toDoubleOrNull()
+        if (volume == null || 0 >= volume) {
             messenger.showSnackbar("Принятый объем должен быть больше нуля")
         } else {
-            disposeLater(documentOperationInteractor.postDocumentUtilizationRequest(documentId, imbalance)
+            disposeLater(documentOperationInteractor.postDocumentUtilizationRequest(documentId, volume)
                 .doOnComplete {
-                    analytics.trackDocumentUtilizationVariance(documentOriginalVolume, imbalance)
+                    analytics.trackDocumentUtilizationVariance(documentOriginalVolume, volume)
                 }
                 .observeOnUi()
                 .subscribe({

@@ -158,8 +158,8 @@ class PackListFragment : BaseFragment() {
 
     setDrawerToolbar(requireView().findViewById<Toolbar>(R.id.toolbar))
     setDrawerLockedMode(false)
-    setDrawerMenuAppearance(R.id.menu_archive, isArchive, displayEmail = true)
-    setDrawerMenuAppearance(R.id.menu_incoming, isIncoming, displayEmail = true)
+    setDrawerMenuAppearance(R.id.menu_archive, isArchive, isExclusive = true)
+    setDrawerMenuAppearance(R.id.menu_incoming, isIncoming, isExclusive = true)
   }
 
   private fun initRecyclerView() {

@@ -142,7 +142,7 @@ class PackListViewModel(
         // next chunk is requested from offset 20.
         observeOnUi(
                 documentInteractor.observePacks(packListSection = packListSection)
-                        .map(::createCollectionDiffResult)
+                        .map(::createPackItems)
                         .doOnNext { items.appendingOffset = it.size }
         ).subscribe({ packs ->
             if (packs.getOrNull(0) != items.getOrNull(0)) {
@@ -184,7 +184,7 @@ class PackListViewModel(
         dataErrorHandler.handleUtilizationOperation(errorCode, messenger::showSnackbar)
     }
 
-    private fun createCollectionDiffResult(items: List<DocumentPack>): List<Item> =
+    private fun createPackItems(items: List<DocumentPack>): List<Item> =
             items.map {
                 Item(
                         it.id,
