@@ -21,7 +21,6 @@ class SplashActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = MainActivity.getStartIntent(this)
-        startActivity(intent)
+        startActivity(MainActivity.getStartIntent(this))
     }
 }
