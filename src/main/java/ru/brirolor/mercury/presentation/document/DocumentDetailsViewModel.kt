@@ -92,14 +92,14 @@ class DocumentDetailsViewModel(
      * Text that does not parse, or parses to zero or less, stops here with a snackbar and
      * sends no request.
      */
-    fun utilizeWithImbalance(imbalanceText: String) {
-        val imbalance = imbalanceText.toDoubleOrNull()
-        if (imbalance == null || 0 >= imbalance) {
+    fun utilizeWithImbalance(volumeText: String) {
+        val volume = volumeText.toDoubleOrNull()
+        if (volume == null || 0 >= volume) {
             messenger.showSnackbar("Принятый объем должен быть больше нуля")
         } else {
-            disposeLater(documentOperationInteractor.postDocumentUtilizationRequest(documentId, imbalance)
+            disposeLater(documentOperationInteractor.postDocumentUtilizationRequest(documentId, volume)
                 .doOnComplete {
-                    analytics.trackDocumentUtilizationVariance(documentOriginalVolume, imbalance)
+                    analytics.trackDocumentUtilizationVariance(documentOriginalVolume, volume)
                 }
                 .observeOnUi()
                 .subscribe({
@@ -194,9 +194,7 @@ class DocumentDetailsViewModel(
         documentOriginalVolume = document.volume
         utilizationOperationId = operation.operationId
         // Analytics gets every descriptor, not just the first.
-        utilizationOperationErrors = operation.errorMessage.let {
-            operation.errorDescriptors
-        }
+        utilizationOperationErrors = operation.errorDescriptors
     }
 
     /**
@@ -207,14 +205,14 @@ class DocumentDetailsViewModel(
      */
     private fun createDocumentStatus(
         documentStatus: DocumentStatus,
-        orderOperationStatus: DocumentOperationStatus,
+        operationStatus: DocumentOperationStatus,
         errorDescriptor: DocumentOperationErrorDescriptor?
     ) = when {
         documentStatus == DocumentStatus.Utilized -> documentStatus.title.toLowerCase()
         documentStatus == DocumentStatus.Withdrawn -> documentStatus.title.toLowerCase()
-        orderOperationStatus == DocumentOperationStatus.Ok -> DocumentStatus.Utilized.title.toLowerCase()
-        orderOperationStatus == DocumentOperationStatus.Error -> errorDescriptor?.description ?: orderOperationStatus.description
-        orderOperationStatus != DocumentOperationStatus.None -> orderOperationStatus.description.toLowerCase()
+        operationStatus == DocumentOperationStatus.Ok -> DocumentStatus.Utilized.title.toLowerCase()
+        operationStatus == DocumentOperationStatus.Error -> errorDescriptor?.description ?: operationStatus.description
+        operationStatus != DocumentOperationStatus.None -> operationStatus.description.toLowerCase()
         else -> documentStatus.title.toLowerCase()
     }
 
@@ -223,9 +221,9 @@ class DocumentDetailsViewModel(
      */
     private fun createDocumentErrorStatus(
         documentStatus: DocumentStatus,
-        orderOperationStatus: DocumentOperationStatus
+        operationStatus: DocumentOperationStatus
     ) = !(documentStatus == DocumentStatus.Utilized || documentStatus == DocumentStatus.Withdrawn)
-            && orderOperationStatus == DocumentOperationStatus.Error
+            && operationStatus == DocumentOperationStatus.Error
 
     /**
      * A utilized document is never flagged; a withdrawn one still can be, through its alert or an
@@ -233,11 +231,11 @@ class DocumentDetailsViewModel(
      */
     private fun createDocumentImportantStatus(
         documentStatus: DocumentStatus,
-        orderOperationStatus: DocumentOperationStatus
+        operationStatus: DocumentOperationStatus
     ) = if (documentStatus == DocumentStatus.Utilized) {
         false
     } else {
-        documentStatus.alert || orderOperationStatus == DocumentOperationStatus.Error
+        documentStatus.alert || operationStatus == DocumentOperationStatus.Error
     }
 
     /**
